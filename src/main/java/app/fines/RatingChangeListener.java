@@ -1,0 +1,56 @@
+package app.fines;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import ua.mvs.vfx.R;
+
+public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
+    public final BaseViewModel viewModel;
+
+    public final TransportActivity activity;
+
+    public RatingChangeListener(BaseViewModel viewModel, TransportActivity activity) {
+        this.viewModel = viewModel;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        BaseViewModel viewModel = this.viewModel;
+        TransportActivity activity = this.activity;
+        o1.a_2.g(viewModel, "$viewModel");
+        o1.a_2.g(activity, "this$0");
+        // A programmatic setRating, such as the reset to 0 in RateMeObserver, also fires this
+        // listener; fromUser filters those calls out.
+        if (fromUser) {
+            // The cast truncates, so 4.5 becomes 4.
+            int stars = (int) rating;
+            o1.a_2.g(activity, "activity");
+            // Exactly 5 goes to onTopRatingSelected, and 0 to 4 go to onRatingSelected.
+            if (stars < 5) {
+                viewModel.onRatingSelected(stars);
+            } else {
+                viewModel.onTopRatingSelected();
+            }
+            // good ratings are sent on to the store page
+            if (stars >= 4) {
+                // The market scheme needs a store app; without one, the web URL is opened instead.
+                // If neither resolves, the second startActivity throws.
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://details?id=ua.mvs.vfx")));
+                } catch (ActivityNotFoundException e) {
+                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("http://play.google.com/store/apps/details?id=ua.mvs.vfx")));
+                }
+            }
+            ((TextView) activity.findCachedView(R.id.likeThanksHeader)).setVisibility(8);
+            ((RatingBar) activity.findCachedView(R.id.ratingBar)).setVisibility(8);
+            ((TextView) activity.findCachedView(R.id.thanksHeader)).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.fines2;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.daltedor.domain.models.http.ResolutionResponse;
+
+import app.fines.BaseViewModel;
+import app.ui.FineUi;
+import app.utils.ArgumentUtils;
+
+import data.http.HttpRepository;
+import data.http.ResolutionStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FinesViewModel extends BaseViewModel {
+
+    public FinesViewModel(Application app) {
+        super(app);
+    }
+
+    public final HttpRepository responseMapper = new HttpRepository();
+    public List<FineUi> visibleFines;
+    public final List<ResolutionResponse> resolutions = new ArrayList<>();
+    public List<FineUi> fines;
+    public final ResolutionStore subscriptionMapper = new ResolutionStore();
+
+    /**
+     * Looks up the resolution by fine.position, so positions must index resolutions. An
+     * out-of-range position throws IndexOutOfBoundsException.
+     */
+    public final Bundle createResolutionBundle(FineUi fine) {
+
+        Bundle bundle = ArgumentUtils.bundleOf(new k7.f_2<String, ResolutionResponse>("BundleResolution", this.resolutions.get(fine.position)));
+        return bundle;
+    }
+}

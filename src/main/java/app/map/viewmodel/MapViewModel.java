@@ -1,0 +1,275 @@
+package app.map.viewmodel;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.daltedor.domain.models.http.DeviceResponse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.fines.BaseViewModel;
+import app.ui.SingleUseValue;
+import app.ui.handlers.ActionHandler;
+import app.utils.ArgumentUtils;
+import compat.ContextHelper;
+import data.http.HttpRepository;
+import errors.ApiException;
+import kotlin.jvm.internal.Intrinsics;
+import listeners.LocationCameraListener;
+import location.LocationClient;
+import mapfactory.MarkerIconFactory;
+import mapmodel.MapStyleOptions;
+import mapmodel.MarkerOptions;
+import maps.CameraIdleWrapper;
+import maps.CameraMoveStartedWrapper;
+import maps.MapReadyCallback;
+import maps.MapWrapper;
+import maps.MarkerIcon;
+import mapsinternal.BitmapDescriptorFactoryDelegate;
+import permissions.PermissionCallback;
+import tasks.TaskResult;
+import ua.mvs.vfx.R;
+import wrapper.CameraUpdateHandle;
+
+/**
+ * Configures the map when it is ready, places device markers, and polls the last known location on
+ * the main thread.
+ */
+public final class MapViewModel extends BaseViewModel implements MapReadyCallback {
+    public final HttpRepository disposables = new HttpRepository();
+    public Handler handler;
+    public LocationClient locationClient;
+
+    public final MutableLiveData<SingleUseValue<Boolean>> loadingState = new MutableLiveData<>();
+    public PermissionCallback permissionCallback;
+
+    public MapWrapper googleMap;
+    public List<DeviceResponse> devices;
+
+    public MapViewModel(Application application) {
+        super(application);
+        Intrinsics.checkNotNullParameter(application, "app");
+    }
+
+    @Override
+    public void onMapReady(MapWrapper mapWrapper) {
+        Context context = this.application;
+        Parcelable.Creator<MapStyleOptions> creator = MapStyleOptions.CREATOR;
+        InputStream stream = context.getResources().openRawResource(R.raw.map_style);
+        MapStyleOptions mapStyleOptions;
+        try {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            // Copies the raw style resource in 1024-byte chunks until read returns -1.
+            byte[] buffer = new byte[1024];
+            try {
+                while (true) {
+                    int read = stream.read(buffer, 0, 1024);
+                    if (read == -1) {
+                        break;
+                    }
+                    output.write(buffer, 0, read);
+                }
+            } catch (Throwable e) {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                output.close();
+            } catch (IOException ignored) {
+            }
+            // The bytes are decoded as UTF-8 only after the whole resource is read. Any
+            // IOException becomes Resources.NotFoundException naming the resource id.
+            mapStyleOptions = new MapStyleOptions(new String(output.toByteArray(), "UTF-8"));
+        } catch (IOException e) {
+            throw new Resources.NotFoundException("Failed to read resource " + R.raw.map_style + ": " + e);
+        }
+        try {
+            mapWrapper.delegate.setMapStyle(mapStyleOptions);
+            mapWrapper.delegate.setOnCameraIdleListener(new CameraIdleWrapper(new MapSetupCallback(this, mapWrapper, 0)));
+            this.googleMap = mapWrapper;
+            // The handler is bound to the main looper, so the poller always runs on the main
+            // thread whatever thread calls onMapReady.
+            this.handler = new Handler(Looper.getMainLooper());
+            this.handler.post(this.locationPoller);
+            // The idle and move-started listeners each get their own MapSetupCallback, and both
+            // share this view model and map.
+            mapWrapper.delegate.setOnCameraMoveStartedListener(new CameraMoveStartedWrapper(new MapSetupCallback(this, mapWrapper, 1)));
+        } catch (RemoteException e) {
+            throw new ApiException(e);
+        }
+    }
+
+    @SuppressLint({"MissingPermission"})
+    public final void addDeviceMarkers(List<DeviceResponse> list, MapWrapper mapWrapper) {
+        // With no map, no markers are added and the camera is not moved.
+        if (mapWrapper == null) {
+            return;
+        }
+        // The options are collected so the camera can be fitted to all markers after the loop.
+        ArrayList arrayList = new ArrayList();
+        for (DeviceResponse device : list) {
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position = new LatLng(device.getLatitude(), device.getLongitude());
+            markerOptions.title = device.getAddress();
+            Application application = this.application;
+            Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
+            Intrinsics.checkNotNullParameter(application, "context");
+            Object lock = ContextHelper.lock;
+            Drawable drawable = ContextHelper.DrawableUtils.getDrawable(application, R.drawable.ic_custom_marker);
+            MarkerIcon icon;
+            if (drawable == null) {
+                icon = null;
+            } else {
+                // A drawable paints into its bounds, so the bounds must be set to the intrinsic
+                // size before drawing into the bitmap. If the drawable is missing, the marker gets
+                // a null icon.
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                        Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap));
+                Preconditions.checkNotNull(bitmap, "image must not be null");
+                try {
+                    BitmapDescriptorFactoryDelegate factory = MarkerIconFactory.delegate;
+                    // The descriptor factory must be initialized before markers are added,
+                    // otherwise this check throws.
+                    Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
+                    CameraUpdateHandle handle = factory.fromBitmap(bitmap);
+                    icon = new MarkerIcon(handle, 1);
+                } catch (RemoteException e) {
+                    throw new ApiException(e);
+                }
+            }
+            markerOptions.icon = icon;
+            arrayList.add(markerOptions);
+            try {
+                Preconditions.checkNotNull(markerOptions, "MarkerOptions must not be null.");
+                // A RemoteException here ends the loop, and markers added earlier stay on the map.
+                mapWrapper.delegate.addMarker(markerOptions);
+            } catch (RemoteException e) {
+                throw new ApiException(e);
+            }
+        }
+        // With permission granted, the camera follows the last known location instead of the
+        // marker bounds. If the client or task is null, the camera does not move at all.
+        if (this.mapReady) {
+            try {
+                mapWrapper.delegate.setMyLocationEnabled(true);
+                LocationClient client = this.locationClient;
+                if (client != null) {
+                    TaskResult task = client.getLastLocation();
+                    if (task != null) {
+                        task.addListener(new LocationCameraListener(mapWrapper, this, arrayList));
+                    }
+                }
+            } catch (RemoteException e) {
+                throw new ApiException(e);
+            }
+        } else {
+            moveCameraToBounds(arrayList, mapWrapper);
+        }
+    }
+
+    /**
+     * Fits the camera to the bounding box of the marker positions, passing 64 as the padding. An
+     * empty list returns without moving the camera.
+     */
+    public final void moveCameraToBounds(List<MarkerOptions> list, MapWrapper mapWrapper) {
+        if (list.isEmpty()) {
+            return;
+        }
+        Iterator<MarkerOptions> it = list.iterator();
+        // The infinite starting values let the first point set both south and north.
+        double south = Double.POSITIVE_INFINITY;
+        double north = Double.NEGATIVE_INFINITY;
+        // A NaN west means no point has been seen yet. The first point sets west, then falls
+        // through to set east as well.
+        double west = Double.NaN;
+        double east = Double.NaN;
+        while (it.hasNext()) {
+            LatLng latLng = it.next().position;
+            Preconditions.checkNotNull(latLng, "point must not be null");
+            south = Math.min(south, latLng.latitude);
+            north = Math.max(north, latLng.latitude);
+            double longitude = latLng.longitude;
+            if (Double.isNaN(west)) {
+                west = longitude;
+            } else {
+                // The longitude range may wrap around the antimeridian
+                if (west <= east ? west <= longitude && longitude <= east : west <= longitude || longitude <= east) {
+                    continue;
+                }
+                // A point outside the range extends whichever edge needs fewer degrees, measured
+                // modulo 360, and a tie extends east. For example, with west 170 and east 175, the
+                // point -178 is 7 degrees past east but 348 degrees before west. So east becomes
+                // -178, and the range now crosses the antimeridian.
+                if (((west - longitude) + 360.0d) % 360.0d < ((longitude - east) + 360.0d) % 360.0d) {
+                    west = longitude;
+                    continue;
+                }
+            }
+            east = longitude;
+        }
+        boolean noPoints = Double.isNaN(west);
+        Preconditions.checkState(!noPoints, "no included points");
+        mapWrapper.moveCamera(ArgumentUtils.newLatLngBounds(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)), 64));
+    }
+
+    public final LocationPoller locationPoller = new LocationPoller();
+
+    @SuppressLint("MissingPermission")
+    public class LocationPoller implements Runnable {
+        @Override
+        public void run() {
+            if (MapViewModel.this.mapReady) {
+                LocationClient locationClient = MapViewModel.this.locationClient;
+                if (locationClient != null) {
+                    TaskResult task = locationClient.getLastLocation();
+                    if (task != null) {
+                        task.addListener(new ActionHandler(MapViewModel.this, this));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts true and is toggled by the camera-move-started listener.
+     */
+    public boolean cameraIdle = true;
+    /**
+     * Set by MapLoadingCallback when the permission result arrives.
+     */
+    public boolean mapReady;
+}

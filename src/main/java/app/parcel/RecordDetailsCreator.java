@@ -1,0 +1,79 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Field ids run from 2 to 12. Only 11 is a boolean; the rest are strings.
+ */
+public final class RecordDetailsCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        int end = g3.b_2.w(in);
+        String tmpCreatedDate = null;
+        String tmpAnnulmentDate = null;
+        String tmpAdminCode = null;
+        String tmpPayeeName = null;
+        String tmpHash = null;
+        String tmpPseudonym = null;
+        String tmpCurrency = null;
+        String tmpAmount = null;
+        String tmpPurpose = null;
+        String tmpRequestPayload = null;
+        boolean tmpPaid = false;
+        while (in.dataPosition() < end) {
+            int number = in.readInt();
+            char field = (char) number;
+            // The switch keys on the low 16 bits of the header int, so any changed id must also
+            // change on the writing side.
+            switch (field) {
+                case 2:
+                    tmpCreatedDate = g3.b_2.f(in, number);
+                    continue;
+                case 3:
+                    tmpAnnulmentDate = g3.b_2.f(in, number);
+                    continue;
+                case 4:
+                    tmpAdminCode = g3.b_2.f(in, number);
+                    continue;
+                case 5:
+                    tmpPayeeName = g3.b_2.f(in, number);
+                    continue;
+                case 6:
+                    tmpHash = g3.b_2.f(in, number);
+                    continue;
+                case 7:
+                    tmpPseudonym = g3.b_2.f(in, number);
+                    continue;
+                case 8:
+                    tmpCurrency = g3.b_2.f(in, number);
+                    continue;
+                case 9:
+                    tmpAmount = g3.b_2.f(in, number);
+                    continue;
+                case 10:
+                    tmpPurpose = g3.b_2.f(in, number);
+                    continue;
+                // The constructor takes paid before the request payload, even though the payload
+                // has the higher id, 12.
+                case 11:
+                    tmpPaid = g3.b_2.l(in, number);
+                    continue;
+                case 12:
+                    tmpRequestPayload = g3.b_2.f(in, number);
+                    continue;
+                default:
+                    g3.b_2.v(in, number);
+            }
+        }
+        g3.b_2.k(in, end);
+        // Fields never seen stay null, and paid stays false.
+        RecordDetails object = new RecordDetails(tmpCreatedDate, tmpAnnulmentDate, tmpAdminCode, tmpPayeeName, tmpHash, tmpPseudonym, tmpCurrency, tmpAmount, tmpPurpose, tmpPaid, tmpRequestPayload);
+        return object;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new RecordDetails[size];
+    }
+}

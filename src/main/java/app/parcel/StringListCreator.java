@@ -1,0 +1,34 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds a StringListHolder from field id 1. Any other id goes to v.
+ */
+public final class StringListCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        int end = g3.b_2.w(in);
+        ArrayList<String> tmpTags = null;
+        while (in.dataPosition() < end) {
+            int number = in.readInt();
+            if ((char) number != 1) {
+                g3.b_2.v(in, number);
+            } else {
+                tmpTags = g3.b_2.h(in, number);
+            }
+        }
+        g3.b_2.k(in, end);
+        // If id 1 never appears, the holder gets a null list.
+        StringListHolder parcelable = new StringListHolder(tmpTags);
+        return parcelable;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new StringListHolder[size];
+    }
+}

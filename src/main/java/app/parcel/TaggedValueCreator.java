@@ -1,0 +1,44 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Field id 1 is the error code, 2 is the tag and 3 is the text. The constructor takes them in that
+ * order.
+ */
+public final class TaggedValueCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel arg) {
+        int end = g3.b_2.w(arg);
+        String tmpTag = null;
+        String tmpText = null;
+        int tmpError = 0;
+        while (arg.dataPosition() < end) {
+            int number = arg.readInt();
+            char field = (char) number;
+            if (field != 1) {
+                if (field != 2) {
+                    if (field != 3) {
+                        g3.b_2.v(arg, number);
+                    } else {
+                        tmpText = g3.b_2.f(arg, number);
+                    }
+                } else {
+                    tmpTag = g3.b_2.f(arg, number);
+                }
+            } else {
+                tmpError = g3.b_2.r(arg, number);
+            }
+        }
+        // A missing field leaves tag or text null and the error at 0.
+        g3.b_2.k(arg, end);
+        TaggedValue parcelable = new TaggedValue(tmpError, tmpTag, tmpText);
+        return parcelable;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new TaggedValue[size];
+    }
+}

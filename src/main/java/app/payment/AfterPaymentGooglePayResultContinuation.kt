@@ -1,0 +1,10 @@
+package app.payment
+
+import com.daltedor.domain.models.payment.ProcessPaymentResponse
+import json.PaymentRequest
+import app.ui.ClientUi
+
+/**
+ * Runs on the caller's dispatcher; afterPaymentGooglePay moves it onto Dispatchers.IO.
+ */
+suspend fun PaymentViewModel.afterPaymentGooglePayResult(request: PaymentRequest, paymentData: ClientUi): ProcessPaymentResponse = this.repository.processGooglePayment(request, paymentData)

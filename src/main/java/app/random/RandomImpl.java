@@ -1,0 +1,15 @@
+package app.random;
+
+import java.util.Random;
+
+public final class RandomImpl extends RandomBase {
+    public final ImplStorage implStorage = new ImplStorage();
+
+    @Override
+    public Random getRandom() {
+        // The cast assumes implStorage always holds a java.util.Random.
+        Object random = this.implStorage.get();
+        o1.a_2.f(random, "implStorage.get()");
+        return (Random) random;
+    }
+}

@@ -1,0 +1,81 @@
+package app.search;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.lifecycle.s_2;
+
+import app.ui.SingleUseValue;
+import app.ui.TransportUi;
+
+import c8.l_2;
+
+import com.daltedor.ui.search.SearchFragment;
+
+import ua.mvs.vfx.R;
+
+/**
+ * Mode 0 checks and submits the search form. Any other mode opens the overflow menu.
+ */
+public final class SearchClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final SearchFragment fragment;
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (mode) {
+            case 0: {
+                SearchFragment fragment = this.fragment;
+                SearchViewModel viewModel = fragment.viewModel;
+                EditText documentView = fragment.documentView;
+                String doc = l_2.P(documentView.getText().toString()).toString();
+                EditText autoNumberView = fragment.autoNumberView;
+                String plate = l_2.P(autoNumberView.getText().toString()).toString();
+                s_2<SingleUseValue<String>> target;
+                SingleUseValue<String> event;
+                // The plate is checked first. If it is empty, the document is not checked and only
+                // one error is posted.
+                if (TextUtils.isEmpty(plate)) {
+                    target = viewModel.docErrorMessage;
+                    String message = viewModel.application.getString(R.string.field_empty_error);
+                    event = new SingleUseValue<>(message);
+                } else {
+                    // Submission happens only when both fields are non-empty. The return skips the
+                    // error post below.
+                    if (!TextUtils.isEmpty(doc)) {
+                        // 983 marks every argument but the plate and the document as default
+                        TransportUi transport = new TransportUi(0, null, null, plate, null, doc, null, null, null,
+                                false, 983);
+                        viewModel.submitResult.j(new SingleUseValue<>(transport));
+                        return;
+                    }
+                    target = viewModel.plateErrorMessage;
+                    String message = viewModel.application.getString(R.string.field_empty_error);
+                    event = new SingleUseValue<>(message);
+                }
+                target.j(event);
+                break;
+            }
+            default: {
+                SearchFragment fragment = this.fragment;
+                // No menu is shown while q() returns null.
+                if (fragment.q() != null) {
+                    Context context = fragment.q();
+                    PopupMenu menu = new PopupMenu(context, view);
+                    menu.setOnMenuItemClickListener(new OverflowMenuItemListener(fragment));
+                    menu.inflate(R.menu.toolbar_menu);
+                    menu.show();
+                }
+            }
+        }
+    }
+
+    public SearchClickListener(SearchFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+}

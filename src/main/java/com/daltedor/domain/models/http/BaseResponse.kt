@@ -1,0 +1,16 @@
+package com.daltedor.domain.models.http
+
+import app.parser.JsonSerializable
+import json.JsonName
+
+/**
+ * Shared result envelope; resultCode is 0 when omitted.
+ */
+data class BaseResponse(
+    @JsonName("resultCode") override val resultCode: Int = 0,
+    @JsonName("errorText") override val errorText: String?,
+) : Response, JsonSerializable {
+    override fun toJson(): String {
+        return super.toJson()
+    }
+}

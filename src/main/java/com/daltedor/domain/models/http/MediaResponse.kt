@@ -1,0 +1,44 @@
+package com.daltedor.domain.models.http
+
+import android.os.Parcel
+import android.os.Parcelable
+import json.JsonName
+
+data class MediaResponse(
+    @JsonName("type")
+    val type: Int,
+    @JsonName("url")
+    val url: String
+) : Parcelable {
+
+    /**
+     * trName and byteArray are outside the constructor, so they are not parcelled, reset to
+     * defaults after unparceling, and are ignored by equals and hashCode.
+     */
+    var trName: String? = ""
+    var byteArray: ByteArray = byteArrayOf()
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(type)
+        parcel.writeString(url)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MediaResponse> = object :
+            Parcelable.Creator<MediaResponse> {
+            override fun createFromParcel(parcel: Parcel): MediaResponse {
+                // url must be non-null; a null string here throws.
+                return MediaResponse(parcel.readInt(), parcel.readString()!!)
+            }
+
+            override fun newArray(size: Int): Array<MediaResponse?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.daltedor.domain.models.http
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import i6.b_2
+
+data class ResolutionsResponse(@b_2("vehicleBrand") val vehicleBrand: String?,
+                               @b_2("resolutions") val resolutions: MutableList<ResolutionResponse>?,
+                               @b_2("subscription") val subscriptionResponse: SubscriptionResponse?,
+                               @b_2("resultCode") override val resultCode: Int = 0,
+                               @b_2("errorText") override val errorText: String = ""): Response, Parcelable {
+
+    /**
+     * Index of the first entry equal by data-class equality; -1 when there is no match or the list
+     * is null.
+     */
+    fun getItemPosition(resoluion: ResolutionResponse): Int {
+        resolutions?.forEachIndexed { i: Int, d: ResolutionResponse ->
+            if (d == resoluion) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    override fun toString(): String {
+        return "ResolutionsResponse(vehicleBrand=$vehicleBrand, resolutions=$resolutions, subscriptionResponse=$subscriptionResponse, resultCode=$resultCode, errorText=$errorText)"
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Field order and the 0/1 presence flags before nullable values must match createFromParcel
+     * exactly. Two resolutions write 1, then 2, then each item.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(vehicleBrand)
+        if (resolutions == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(resolutions.size)
+            resolutions.forEach {
+                it.writeToParcel(out, flags)
+            }
+        }
+        if (subscriptionResponse == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            subscriptionResponse.writeToParcel(out, flags)
+        }
+        out.writeInt(resultCode)
+        out.writeString(errorText)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ResolutionsResponse> {
+            override fun createFromParcel(parcel: Parcel): ResolutionsResponse {
+                return ResolutionsResponse(
+                    parcel.readString(),
+                    if (parcel.readInt() == 0) null else {
+                        val s = parcel.readInt()
+                        mutableListOf<ResolutionResponse>().apply {
+                            for (i in 0 until s) {
+                                add(ResolutionResponse.CREATOR.createFromParcel(parcel))
+                            }
+                        }
+                    },
+                    if (parcel.readInt() == 0) null else SubscriptionResponse.CREATOR.createFromParcel(parcel),
+                    parcel.readInt(),
+                    parcel.readString()!!
+                )
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<ResolutionsResponse>(size)
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package ui.main
+
+import com.daltedor.ui.MainActivity
+
+suspend fun MainActivity.onCreateCoroutine()
+{
+    // Suspends until the view model's token update completes.
+    viewModel.waitForNewTokenUpdate()
+}
