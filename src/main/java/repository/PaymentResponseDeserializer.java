@@ -7,7 +7,7 @@ import json.JsonDeserializer;
 import app.json.JsonElement;
 import json.JsonObject;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

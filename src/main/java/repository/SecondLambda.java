@@ -1,13 +1,13 @@
 package repository;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that fetches the secondary dependency on each invoke.
  */
-public final class SecondLambda extends Lambda implements CloseCallback {
+public final class SecondLambda extends Lambda implements Function0 {
     public final AppDependencies dependencies;
 
     public SecondLambda(AppDependencies appDependencies) {

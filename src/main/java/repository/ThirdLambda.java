@@ -1,13 +1,13 @@
 package repository;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Zero-argument callback that fetches the tertiary dependency on each invoke.
  */
-public final class ThirdLambda extends Lambda implements CloseCallback {
+public final class ThirdLambda extends Lambda implements Function0 {
     public final AppDependencies dependencies;
 
     public ThirdLambda(AppDependencies appDependencies) {

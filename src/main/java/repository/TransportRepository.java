@@ -6,11 +6,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.daltedor.domain.models.db.TransportDB;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import db.TransportDatabaseHelper;
 
-import jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;

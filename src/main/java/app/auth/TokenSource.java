@@ -1,6 +1,6 @@
 package app.auth;
 
-import f4.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies the account name and its token; listeners register through addListener.
@@ -8,7 +8,7 @@ import f4.i_2;
 public interface TokenSource {
     String getAccountName();
 
-    i_2<String> fetchToken();
+    Task<String> fetchToken();
 
     void addListener(Listener listener);
 

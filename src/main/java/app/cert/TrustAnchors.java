@@ -1,5 +1,7 @@
 package app.cert;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -14,7 +16,7 @@ public final class TrustAnchors implements IssuerLookup {
     public final Map<X500Principal, Set<X509Certificate>> trustedIssuers;
 
     public TrustAnchors(X509Certificate... caCerts) {
-        o1.a_2.g(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
 
         // Several CA certs can share a subject name, so each name maps to a set. Insertion order
         // is kept, so lookups try certs in the order they were given, and duplicate certs collapse
@@ -23,7 +25,7 @@ public final class TrustAnchors implements IssuerLookup {
 
         for (X509Certificate caCert : caCerts) {
             X500Principal principal = caCert.getSubjectX500Principal();
-            o1.a_2.f(principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(principal, "caCert.subjectX500Principal");
 
             Object obj = map.get(principal);
 
@@ -77,7 +79,7 @@ public final class TrustAnchors implements IssuerLookup {
     public boolean equals(Object o) {
         // Equality depends only on the issuer map.
         return o == this || (o instanceof TrustAnchors)
-                && o1.a_2.a(((TrustAnchors) o).trustedIssuers, this.trustedIssuers);
+                && Intrinsics.areEqual(((TrustAnchors) o).trustedIssuers, this.trustedIssuers);
     }
 
     @Override

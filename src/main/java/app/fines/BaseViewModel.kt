@@ -27,12 +27,19 @@ import kotlinx.coroutines.launch
 
 abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
 
+    @JvmField
+    val application: Application = app
+
+    /** Whether the soft keyboard is shown. */
+    @JvmField
+    val isLoading = MutableLiveData<Boolean>()
+
     val tokenStorage = TokenStorage()
 
     val remoteRepository = HttpRepository()
     val localRepository = ResolutionStore()
     val blockUi = MutableLiveData<Boolean>()
-    val errorLiveData = MutableLiveData<SingleUseValue<Pair<Int, List<String>>>>()
+    @JvmField val errorLiveData = MutableLiveData<SingleUseValue<Pair<Int, List<String>>>>()
 
     var rateMeStatus: RateMeProcess.Status = RateMeProcess.Status.STARTED
 

@@ -1,6 +1,10 @@
 package app.fines;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
+
+import kotlin.jvm.functions.Function0;
 
 import com.daltedor.ui.base.BaseFragment;
 
@@ -8,11 +12,11 @@ import com.daltedor.ui.base.BaseFragment;
  * Runs the close callback whenever the dialog is cancelled.
  */
 public final class CloseOnCancelListener implements DialogInterface.OnCancelListener {
-    public final u7.a_2 onCloseListener;
+    public final Function0 onCloseListener;
 
     public final int mode;
 
-    public CloseOnCancelListener(u7.a_2 onCloseListener, int mode) {
+    public CloseOnCancelListener(Function0 onCloseListener, int mode) {
         this.mode = mode;
         this.onCloseListener = onCloseListener;
     }
@@ -23,23 +27,23 @@ public final class CloseOnCancelListener implements DialogInterface.OnCancelList
         // one, closes.
         switch (mode){
             case 0:{
-                u7.a_2 onCloseListener = this.onCloseListener;
-                o1.a_2.g(onCloseListener, "$onCloseListener");
-                onCloseListener.c();
+                Function0 onCloseListener = this.onCloseListener;
+                Intrinsics.checkNotNullParameter(onCloseListener, "$onCloseListener");
+                onCloseListener.invoke();
                 return;
             }
             case 1:{
-                u7.a_2 onCloseListener = this.onCloseListener;
-                int marker = BaseFragment.classMarker;
-                o1.a_2.g(onCloseListener, "$onCloseListener");
-                onCloseListener.c();
+                Function0 onCloseListener = this.onCloseListener;
+                int marker = BaseFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(onCloseListener, "$onCloseListener");
+                onCloseListener.invoke();
                 return;
             }
             default: {
-                u7.a_2 onCloseListener = this.onCloseListener;
-                int marker = BaseFragment.classMarker;
-                o1.a_2.g(onCloseListener, "$onCloseListener");
-                onCloseListener.c();
+                Function0 onCloseListener = this.onCloseListener;
+                int marker = BaseFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(onCloseListener, "$onCloseListener");
+                onCloseListener.invoke();
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package app.fines;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -20,8 +22,8 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
     public final void onGlobalLayout() {
         View view = this.view;
         BaseViewModel owner = this.owner;
-        o1.a_2.g(view, "$view");
-        o1.a_2.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(view, "$view");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         Rect rect = new Rect();
         view.getWindowVisibleDisplayFrame(rect);
         int height = view.getRootView().getHeight();
@@ -29,6 +31,6 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         // exceeds 160, so the keyboard counts as shown.
         int hiddenHeight = height - rect.bottom;
         // keyboard counts as shown once it hides more than 8% of the root view
-        owner.keyboardLiveData.j(hiddenHeight > height * 0.08);
+        owner.isLoading.setValue(hiddenHeight > height * 0.08);
     }
 }

@@ -1,21 +1,27 @@
 package app.fines;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.functions.Function0;
 
 import com.daltedor.ui.profile.AutoPersonalizationActivity;
+
+import com.daltedor.ui.base.BaseActivity;
 
 import ua.mvs.vfx.R;
 
 public final class ProfileMenuListener implements PopupMenu.OnMenuItemClickListener{
-    public final TransportActivity activity;
+    public final BaseActivity activity;
 
-    public final u7.a_2 removeAction;
+    public final Function0 removeAction;
 
-    public ProfileMenuListener(TransportActivity activity, u7.a_2 removeAction){
+    public ProfileMenuListener(BaseActivity activity, Function0 removeAction){
         this.activity = activity;
         this.removeAction = removeAction;
     }
@@ -25,33 +31,28 @@ public final class ProfileMenuListener implements PopupMenu.OnMenuItemClickListe
      * items return false so the menu can pass them on.
      */
     @Override public final boolean onMenuItemClick(MenuItem menuItem) {
-        TransportActivity activity = this.activity;
-        u7.a_2 removeAction = this.removeAction;
-        o1.a_2.g(activity, "this$0");
-        o1.a_2.g(removeAction, "$actionRemove");
+        BaseActivity activity = this.activity;
+        Function0 removeAction = this.removeAction;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(removeAction, "$actionRemove");
         int itemId = menuItem.getItemId();
         boolean handled = true;
         if (itemId != R.id.edit) {
             if (itemId != R.id.remove) {
                 handled = false;
             } else {
-                o1.a_2.g(removeAction, "action");
+                Intrinsics.checkNotNullParameter(removeAction, "action");
                 // confirmation dialog before unsubscribing
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.AlertDialogTheme);
-                AlertController.b_2 params = builder.a;
-                params.f = params.a.getText(R.string.unsubscribe_diaolg_text);
-                params = builder.a;
-                params.k = true;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+                builder.setMessage(R.string.unsubscribe_diaolg_text);
+                builder.setCancelable(true);
                 // removeAction is not called here. It is handed to the confirm button's listener,
                 // so cancelling the dialog leaves the subscription in place.
-                ConfirmClickListener confirmListener = new ConfirmClickListener(removeAction, 1);
-                params.g = params.a.getText(R.string.unsubscribe_rtn_tex);
-                params = builder.a;
-                params.h = confirmListener;
+                DialogClickListener confirmListener = new DialogClickListener(removeAction, 1);
+                builder.setPositiveButton(R.string.unsubscribe_rtn_tex, confirmListener);
                 DismissClickListener dismissListener = DismissClickListener.INSTANCE;
-                params.i = params.a.getText(R.string.cancel_text);
-                builder.a.j = dismissListener;
-                builder.c();
+                builder.setNegativeButton(R.string.cancel_text, dismissListener);
+                builder.show();
             }
         } else {
             Intent intent = new Intent(activity, AutoPersonalizationActivity.class);

@@ -1,19 +1,23 @@
 package app.fines;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.daltedor.ui.base.BaseActivity;
+
 import ua.mvs.vfx.R;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
     public final BaseViewModel viewModel;
 
-    public final TransportActivity activity;
+    public final BaseActivity activity;
 
-    public RatingChangeListener(BaseViewModel viewModel, TransportActivity activity) {
+    public RatingChangeListener(BaseViewModel viewModel, BaseActivity activity) {
         this.viewModel = viewModel;
         this.activity = activity;
     }
@@ -21,20 +25,20 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         BaseViewModel viewModel = this.viewModel;
-        TransportActivity activity = this.activity;
-        o1.a_2.g(viewModel, "$viewModel");
-        o1.a_2.g(activity, "this$0");
+        BaseActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(viewModel, "$viewModel");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // A programmatic setRating, such as the reset to 0 in RateMeObserver, also fires this
         // listener; fromUser filters those calls out.
         if (fromUser) {
             // The cast truncates, so 4.5 becomes 4.
             int stars = (int) rating;
-            o1.a_2.g(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // Exactly 5 goes to onTopRatingSelected, and 0 to 4 go to onRatingSelected.
             if (stars < 5) {
-                viewModel.onRatingSelected(stars);
+                viewModel.markRateMeRepeatable(stars);
             } else {
-                viewModel.onTopRatingSelected();
+                viewModel.markRateMeVoted();
             }
             // good ratings are sent on to the store page
             if (stars >= 4) {

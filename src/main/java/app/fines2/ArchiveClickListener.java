@@ -3,7 +3,7 @@ package app.fines2;
 import android.view.View;
 
 import app.fines2.ResolutionAdapter.PaidViewHolder;
-import k7.f_2;
+import kotlin.Pair;
 import app.ui.FineUi;
 import app.ui.SingleUseValue;
 
@@ -20,20 +20,20 @@ public final class ArchiveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Action 0 sends the item on showEmitter. Any other action sends holder.e() paired with
+        // Action 0 sends the item on showEmitter. Any other action sends the holder position paired with
         // the item on archiveEmitter.
         switch (action) {
             case 0: {
                 PaidViewHolder holder = owner;
                 FineUi resolutionItem = item;
-                holder.showEmitter.j(new SingleUseValue<>(resolutionItem));
+                holder.showEmitter.setValue(new SingleUseValue<>(resolutionItem));
                 break;
             }
             default: {
                 PaidViewHolder holder = owner;
                 FineUi resolutionItem = item;
-                // holder.e() is read at click time, not when the listener was built.
-                holder.archiveEmitter.j(new SingleUseValue<>(new f_2<>(holder.e(), resolutionItem)));
+                // The position is read at click time, not when the listener was built.
+                holder.archiveEmitter.setValue(new SingleUseValue<>(new Pair<>(holder.getBindingAdapterPosition(), resolutionItem)));
                 break;
             }
         }

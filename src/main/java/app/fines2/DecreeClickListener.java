@@ -3,7 +3,6 @@ package app.fines2;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.widget.e1_2;
 import app.fines2.ResolutionAdapter.NotPaidViewHolder;
 import app.ui.FineUi;
 import app.ui.SingleUseValue;
@@ -35,9 +34,9 @@ public final class DecreeClickListener implements View.OnClickListener {
                     // The lock is set before emitting and lives on the holder, so it also applies
                     // after the holder is rebound to another item.
                     holder.clickLocked = true;
-                    holder.showEmitter.j(new SingleUseValue<>(resolutionItem));
+                    holder.showEmitter.setValue(new SingleUseValue<>(resolutionItem));
                     Handler handler = holder.uiHandler;
-                    e1_2 delayedTask = new e1_2(holder);
+                    Runnable delayedTask = () -> holder.clickLocked = false;
                     handler.postDelayed(delayedTask, CLICK_DELAY);
                 }
                 break;
@@ -45,7 +44,7 @@ public final class DecreeClickListener implements View.OnClickListener {
             default: {
                 NotPaidViewHolder holder = owner;
                 FineUi resolutionItem = item;
-                holder.payEmitter.j(new SingleUseValue<>(resolutionItem));
+                holder.payEmitter.setValue(new SingleUseValue<>(resolutionItem));
                 break;
             }
         }

@@ -21,7 +21,11 @@ import app.parser.ParserKt;
 import app.ui.FineUi;
 import app.ui.SingleUseValue;
 import app.ui.TransportUi;
-import app.utils.ArgumentUtils;
+import androidx.core.os.BundleKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,7 +76,7 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                 final SingleUseValue singleUseValue2 = (SingleUseValue) value;
                 final int DEFAULT_INDEX2 = FinesFragment.DEFAULT_INDEX;
 
-                k7.f_2 pair = (k7.f_2) singleUseValue2.take();
+                Pair pair = (Pair) singleUseValue2.take();
 
                 if (pair != null) {
 
@@ -81,7 +85,7 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                     finesFragment2.showContent();
                     ((SwipeRefreshLayout) finesFragment2.findCachedView(R.id.swipeRefreshView)).setRefreshing(false);
                     final TextView textView = finesFragment2.infoTransportsView;
-                    textView.setText(ParserKt.joinWithSpaces((List) pair.f));
+                    textView.setText(ParserKt.joinWithSpaces((List) pair.getSecond()));
                 }
                 return;
             }
@@ -94,12 +98,12 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
 
                 if (fineUi != null) {
 
-                    final v0.h_2 navController = ArgumentUtils.findNavController(finesFragment3);
+                    final NavController navController = NavHostFragment.findNavController(finesFragment3);
                     final FinesViewModel viewModel = finesFragment3.viewModel;
 
                     // The destination receives the bundle built from fine.position, so that
                     // position must index the view model's resolutions.
-                    navController.l(R.id.action_finesScreen_to_resolutionScreen, viewModel.createResolutionBundle(fineUi), null, null);
+                    navController.navigate(R.id.action_finesScreen_to_resolutionScreen, viewModel.createResolutionBundle(fineUi), null, null);
                 }
                 return;
             }
@@ -134,11 +138,11 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                         }
                     }
 
-                    final ResolutionsResponse resolutionsResponse = new ResolutionsResponse(resolutionEntity.getVehicleBrand(), filtered, resolutionEntity, 0, null, 24, null);
+                    final ResolutionsResponse resolutionsResponse = new ResolutionsResponse(resolutionEntity.getVehicleBrand(), filtered, resolutionEntity, 0, "");
 
                     // The keys "BundleResolutions" and "BundleTransportKey" must match the keys
                     // the destination screen reads.
-                    ArgumentUtils.findNavController(finesFragment4).l(R.id.action_finesScreen_to_resolutionsScreen, ArgumentUtils.bundleOf(new k7.f_2<String, ResolutionsResponse>("BundleResolutions", resolutionsResponse), new k7.f_2<String, TransportUi>("BundleTransportKey", transportUi)), null, null);
+                    NavHostFragment.findNavController(finesFragment4).navigate(R.id.action_finesScreen_to_resolutionsScreen, BundleKt.bundleOf(new Pair<String, ResolutionsResponse>("BundleResolutions", resolutionsResponse), new Pair<String, TransportUi>("BundleTransportKey", transportUi)), null, null);
                     MediaFileSaver.isReady = true;
                 }
                 return;
@@ -175,11 +179,11 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                 final SingleUseValue singleUseValue = (SingleUseValue) value;
                 final int DEFAULT_INDEX = FinesFragment.DEFAULT_INDEX;
 
-                k7.f_2 pair = (k7.f_2) singleUseValue.take();
+                Pair pair = (Pair) singleUseValue.take();
 
                 if (pair != null) {
 
-                    final k7.f_2 pair2 = pair;
+                    final Pair pair2 = pair;
 
                     final String title = finesFragment.getString(R.string.attention);
 
@@ -211,17 +215,17 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                     // spinner.
                     if (!collection.isEmpty()) {
 
-                        adapter.clear();
+                        adapter.removeNonTransportItems();
 
                         final ContentLoadingProgressBar loadingBarView = finesFragment6.loadingBarView;
-                        loadingBarView.a();
+                        loadingBarView.hide();
                         finesFragment6.loadingBarView.setVisibility(View.GONE);
                         finesFragment6.infoTransportsView.setVisibility(View.GONE);
                         finesFragment6.transportDataView.setVisibility(View.VISIBLE);
 
-                        adapter.clear();
+                        adapter.removeNonTransportItems();
                         adapter.items.addAll(collection);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } else {
                         finesFragment6.showContent();
                     }
@@ -249,7 +253,7 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                             // it. The check above only confirms that index 0 is a header.
                             adapter3.items.remove(0);
                             adapter3.items.remove(0);
-                            adapter3.a.e(0, 2);
+                            adapter3.notifyItemRangeRemoved(0, 2);
                         }
 
                         final ResolutionAdapter adapter5 = finesFragment7.adapter;
@@ -261,7 +265,7 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
                         }
 
                         final int size = list2.size();
-                        adapter5.a.d(0, size);
+                        adapter5.notifyItemRangeInserted(0, size);
                     }
 
                     final View transportDataView = finesFragment7.transportDataView;

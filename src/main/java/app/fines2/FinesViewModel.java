@@ -7,7 +7,9 @@ import com.daltedor.domain.models.http.ResolutionResponse;
 
 import app.fines.BaseViewModel;
 import app.ui.FineUi;
-import app.utils.ArgumentUtils;
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
 
 import data.http.HttpRepository;
 import data.http.ResolutionStore;
@@ -33,7 +35,7 @@ public final class FinesViewModel extends BaseViewModel {
      */
     public final Bundle createResolutionBundle(FineUi fine) {
 
-        Bundle bundle = ArgumentUtils.bundleOf(new k7.f_2<String, ResolutionResponse>("BundleResolution", this.resolutions.get(fine.position)));
+        Bundle bundle = BundleKt.bundleOf(new Pair<String, ResolutionResponse>("BundleResolution", this.resolutions.get(fine.position)));
         return bundle;
     }
 }

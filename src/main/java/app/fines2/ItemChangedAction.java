@@ -4,19 +4,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltedor.ui.fines.FinesFragment;
 
-import app.callbacks.CloseCallback;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.ui.FineUi;
 
 /**
  * Dialog callback that only redraws the row at the stored index. It leaves both the items and the
  * archive untouched.
  */
-public final class ItemChangedAction extends v7.k_2 implements CloseCallback {
+public final class ItemChangedAction extends Lambda implements Function0 {
 
     public final FinesFragment fragment;
-    public final k7.f_2<Integer, FineUi> item;
+    public final Pair<Integer, FineUi> item;
 
-    public ItemChangedAction(FinesFragment fragment, k7.f_2<Integer, FineUi> item) {
+    public ItemChangedAction(FinesFragment fragment, Pair<Integer, FineUi> item) {
         super(0);
         this.fragment = fragment;
         this.item = item;
@@ -25,7 +28,7 @@ public final class ItemChangedAction extends v7.k_2 implements CloseCallback {
     @Override
     public Object invoke() {
         final RecyclerView.Adapter adapter = this.fragment.adapter;
-        adapter.a.c(((Number) item.e).intValue(), 1);
-        return k7.k_2.a;
+        adapter.notifyItemRangeChanged(((Number) item.getFirst()).intValue(), 1);
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,16 @@
+@file:JvmName("LoadFinesCoroutine")
+
 package app.fines2
 
 import androidx.lifecycle.MutableLiveData
 import app.parser.DateUtils
-import app.parser.isVisible
+import app.parser.MediaFileSaver
 import app.parser.parseResolutionsToFinesUi
 import app.ui.FineUi
 import app.ui.SingleUseValue
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -75,5 +79,11 @@ internal suspend fun LoadFinesCoroutine(
     }
 
     // Cleared after both the error and the success path.
-    isVisible = false
+    MediaFileSaver.isVisible = false
 }
+
+/** Runs [LoadFinesCoroutine] on the main thread, for Java callers. */
+fun launchLoadFines(viewModel: FinesViewModel, liveData: MutableLiveData<SingleUseValue<MutableList<FineUi?>?>>) {
+    GlobalScope.launch(Dispatchers.Main) { LoadFinesCoroutine(viewModel, liveData) }
+}
+

@@ -1,11 +1,15 @@
+@file:JvmName("LoadTransportsCoroutine")
+
 package app.fines2
 
 import androidx.lifecycle.MutableLiveData
-import app.parser.isVisible
+import app.parser.MediaFileSaver
 import app.ui.FineUi
 import app.ui.SingleUseValue
 import app.ui.TransportUi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun LoadTransportsCoroutine(
@@ -47,7 +51,10 @@ internal suspend fun LoadTransportsCoroutine(
                         s.vehiclePlate ?: "",
                         s.vehicleBrand ?: "_",
                         s.document ?: "",
-                        s.iconUrl
+                        s.iconUrl,
+                        null,
+                        null,
+                        true
                     ).also { it.loadLocalPrefs(viewModel.application) }
                 )
             }
@@ -60,14 +67,14 @@ internal suspend fun LoadTransportsCoroutine(
             // The transports data row comes first, with the header after it.
             visibleFines.add(
                 FineUi(
-                    uiType = FineUi.ItemType.TRANSPORTS_DATA,
-                    transports = transports
+                    0, FineUi.ItemType.TRANSPORTS_DATA,
+                    transports, null, 9
                 )
             )
 
             visibleFines.add(
                 FineUi(
-                    uiType = FineUi.ItemType.HEADER_TRANSPORTS
+                    0, FineUi.ItemType.HEADER_TRANSPORTS, null, null, 13
                 )
             )
         }
@@ -75,5 +82,11 @@ internal suspend fun LoadTransportsCoroutine(
         liveData.setValue(SingleUseValue(viewModel.visibleFines!!))
     }
 
-    isVisible = false
+    MediaFileSaver.isVisible = false
 }
+
+/** Runs [LoadTransportsCoroutine] on the main thread, for Java callers. */
+fun launchLoadTransports(viewModel: FinesViewModel, liveData: MutableLiveData<SingleUseValue<MutableList<FineUi?>?>>) {
+    GlobalScope.launch(Dispatchers.Main) { LoadTransportsCoroutine(viewModel, liveData) }
+}
+

@@ -2,7 +2,10 @@ package app.fines2;
 
 import com.daltedor.ui.fines.FinesFragment;
 
-import app.callbacks.CloseCallback;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.fines.BaseViewModel;
 import app.parser.MediaFileSaver;
 import app.ui.FineUi;
@@ -11,12 +14,12 @@ import app.ui.FineUi;
  * Dialog callback that archives the fine first and then updates the list, either by a full reload
  * or by removing one row.
  */
-public final class RemoveFineAction extends v7.k_2 implements CloseCallback {
+public final class RemoveFineAction extends Lambda implements Function0 {
 
     public final FinesFragment fragment;
-    public final k7.f_2<Integer, FineUi> item;
+    public final Pair<Integer, FineUi> item;
 
-    public RemoveFineAction(FinesFragment fragment, k7.f_2<Integer, FineUi> item) {
+    public RemoveFineAction(FinesFragment fragment, Pair<Integer, FineUi> item) {
         super(0);
         this.fragment = fragment;
         this.item = item;
@@ -27,7 +30,7 @@ public final class RemoveFineAction extends v7.k_2 implements CloseCallback {
         final FinesFragment fragment = this.fragment;
         final BaseViewModel viewModel = fragment.viewModel;
 
-        viewModel.addResolutionToArchive2(fragment.f0(), item.f);
+        viewModel.addResolutionToArchive(fragment.requireContext(), item.getSecond());
 
         final ResolutionAdapter adapter = this.fragment.adapter;
 
@@ -44,12 +47,12 @@ public final class RemoveFineAction extends v7.k_2 implements CloseCallback {
             final ResolutionAdapter adapter2 = this.fragment.adapter;
 
             // Assumes the fine still sits at the index recorded when the dialog was shown.
-            adapter2.items.remove(((Number) item.e).intValue());
-            adapter2.a.e(((Number) item.e).intValue(), 1);
+            adapter2.items.remove(((Number) item.getFirst()).intValue());
+            adapter2.notifyItemRangeRemoved(((Number) item.getFirst()).intValue(), 1);
             int itemCount = adapter2.getItemCount();
-            adapter2.a.c(((Number) item.e).intValue(), itemCount);
+            adapter2.notifyItemRangeChanged(((Number) item.getFirst()).intValue(), itemCount);
         }
 
-        return k7.k_2.a;
+        return Unit.INSTANCE;
     }
 }

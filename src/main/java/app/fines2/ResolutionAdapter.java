@@ -14,14 +14,14 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.c_2;
+import kotlin.NoWhenBranchMatchedException;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.daltedor.domain.models.http.ResolutionResponse;
-import k7.f_2;
+import kotlin.Pair;
 import app.parser.DateUtils;
 import app.ui.FineUi;
 import app.ui.SingleUseValue;
@@ -38,10 +38,10 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
 
     public final List<FineUi> items = new ArrayList<>();
     public final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
-    public final s_2<SingleUseValue<FineUi>> showEmitter = new s_2<>();
-    public final s_2<SingleUseValue<f_2<Integer, FineUi>>> archiveEmitter = new s_2<>();
-    public final s_2<SingleUseValue<TransportUi>> transportsEmitter = new s_2<>();
-    public final s_2<SingleUseValue<FineUi>> payEmitter = new s_2<>();
+    public final MutableLiveData<SingleUseValue<FineUi>> showEmitter = new MutableLiveData<>();
+    public final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> archiveEmitter = new MutableLiveData<>();
+    public final MutableLiveData<SingleUseValue<TransportUi>> transportsEmitter = new MutableLiveData<>();
+    public final MutableLiveData<SingleUseValue<FineUi>> payEmitter = new MutableLiveData<>();
 
     @Override
     public int getItemViewType(int position) {
@@ -129,7 +129,7 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
             }
             // Only reached if ItemType has an ordinal above 6.
             default:
-                throw new c_2();
+                throw new NoWhenBranchMatchedException();
         }
         return viewHolder;
     }
@@ -149,7 +149,7 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
                 if (!(items.get(i).uiType == FineUi.ItemType.HEADER_TRANSPORTS)
                         && !(items.get(i).uiType == FineUi.ItemType.TRANSPORTS_DATA)) {
                     items.remove(i);
-                    a.e(i, 1);
+                    notifyItemRangeRemoved(i, 1);
                 }
                 i--;
             }
@@ -232,11 +232,11 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
         public final ConstraintLayout archiveLayout;
         public final SwipeRevealLayout swipeLayout;
 
-        public final s_2<SingleUseValue<FineUi>> showEmitter;
-        public final s_2<SingleUseValue<f_2<Integer, FineUi>>> archiveEmitter;
+        public final MutableLiveData<SingleUseValue<FineUi>> showEmitter;
+        public final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> archiveEmitter;
 
-        public PaidViewHolder(final View itemView, final s_2<SingleUseValue<FineUi>> emitter,
-                              final s_2<SingleUseValue<f_2<Integer, FineUi>>> emitterArchive) {
+        public PaidViewHolder(final View itemView, final MutableLiveData<SingleUseValue<FineUi>> emitter,
+                              final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> emitterArchive) {
             super(itemView);
             this.showEmitter = emitter;
             this.archiveEmitter = emitterArchive;
@@ -252,9 +252,9 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
         public void bind(final FineUi resolutionItem) {
             icon.setBackground(resolutionItem.getTypeIcon(itemView.getResources()));
             String formatted = resolutionItem.formatAmount(itemView.getResources());
-            // A formatted amount of exactly "0.00" shows the paid status text instead of the
+            // A zero amount ("0.00" and the currency) shows the paid status text instead of the
             // amount.
-            if ("0.00".equals(formatted)) {
+            if (formatted.startsWith("0.00 ")) {
                 formatted = itemView.getResources().getString(R.string.paid_status_text);
             }
             title.setText(formatted);
@@ -276,23 +276,23 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
             // Each one captures the item bound now.
             finesWrap.setOnClickListener(new ArchiveClickListener(this, resolutionItem, 0));
             archiveLayout.setOnClickListener(new ArchiveClickListener(this, resolutionItem, 1));
-            // e() is read here at bind time, while the archive button listener calls it at click
+            // The position is read here at bind time, while the archive button listener calls it at click
             // time.
             SwipeRevealLayout.SimpleSwipeListener listener = new ArchiveSwipeListener(archiveEmitter,
-                    resolutionItem, e());
+                    resolutionItem, getBindingAdapterPosition());
             swipeLayout.setSwipeListener(listener);
-            swipeLayout.e(true);
+            swipeLayout.close(true);
         }
 
         /**
-         * c emits the position fixed at construction together with the item on archiveEmitter.
+         * onOpened emits the position fixed at construction together with the item on archiveEmitter.
          */
         public static final class ArchiveSwipeListener
                 extends SwipeRevealLayout.SimpleSwipeListener {
-            public final s_2<SingleUseValue<f_2<Integer, FineUi>>> archiveEmitter;
+            public final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> archiveEmitter;
             public final FineUi item;
             public final int position;
-            public ArchiveSwipeListener(final s_2<SingleUseValue<f_2<Integer, FineUi>>> emitterArchive,
+            public ArchiveSwipeListener(final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> emitterArchive,
                                         final FineUi item, final int position) {
                 this.archiveEmitter = emitterArchive;
                 this.item = item;
@@ -300,8 +300,8 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void c(SwipeRevealLayout view) {
-                archiveEmitter.j(new SingleUseValue<f_2<Integer, FineUi>>(new f_2<>(position, item)));
+            public void onOpened(SwipeRevealLayout view) {
+                archiveEmitter.setValue(new SingleUseValue<Pair<Integer, FineUi>>(new Pair<>(position, item)));
             }
         }
     }
@@ -320,14 +320,14 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
         public final TextView endedPayText;
         public final Handler uiHandler;
 
-        public final s_2<SingleUseValue<FineUi>> showEmitter;
-        public final s_2<SingleUseValue<FineUi>> payEmitter;
+        public final MutableLiveData<SingleUseValue<FineUi>> showEmitter;
+        public final MutableLiveData<SingleUseValue<FineUi>> payEmitter;
 
         // Set while an item click is being handled, to skip repeated clicks
         public boolean clickLocked;
 
-        public NotPaidViewHolder(final View itemView, final s_2<SingleUseValue<FineUi>> show,
-                                 final s_2<SingleUseValue<FineUi>> pay) {
+        public NotPaidViewHolder(final View itemView, final MutableLiveData<SingleUseValue<FineUi>> show,
+                                 final MutableLiveData<SingleUseValue<FineUi>> pay) {
             super(itemView);
             this.showEmitter = show;
             this.payEmitter = pay;
@@ -464,11 +464,11 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
     public static final class TransportsViewHolder
             extends ResolutionViewHolder {
 
-        public final s_2<SingleUseValue<TransportUi>> transportsEmitter;
+        public final MutableLiveData<SingleUseValue<TransportUi>> transportsEmitter;
         public final RecyclerView transportsList;
 
         public TransportsViewHolder(final View itemView,
-                                    final s_2<SingleUseValue<TransportUi>> concrete) {
+                                    final MutableLiveData<SingleUseValue<TransportUi>> concrete) {
             super(itemView);
             this.transportsEmitter = concrete;
             transportsList = itemView.findViewById(R.id.transports);
@@ -486,7 +486,7 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
             List<TransportUi> transports = resolutionItem.transports;
             adapter.items.clear();
             adapter.items.addAll(transports);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import ua.mvs.vfx.R;
  */
 public final class TransportAdapter extends RecyclerView.Adapter<TransportAdapter.TransportViewHolder> {
 
-    public final s_2<SingleUseValue<TransportUi>> clickEvents;
+    public final MutableLiveData<SingleUseValue<TransportUi>> clickEvents;
     public final List<TransportUi> items;
 
     @Override
@@ -47,7 +49,7 @@ public final class TransportAdapter extends RecyclerView.Adapter<TransportAdapte
 
         String str = transportUi.iconUriLocal;
 
-        f2.a_2 request;
+        BaseRequestOptions request;
 
         // A non-empty local icon path is loaded from the file. Otherwise the remote iconUrl is
         // requested. Both paths fall back to the default car drawable.
@@ -59,16 +61,14 @@ public final class TransportAdapter extends RecyclerView.Adapter<TransportAdapte
             File file = new File(str2);
 
             // use the locally stored icon file as the request model
-            RequestBuilder builder = requestManager.l();
-            builder.J = file;
-            builder.L = true;
-            request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.c()).u(true)).e()).h(p1.k_2.a)).j(R.drawable.ic_default_car);
+            RequestBuilder builder = requestManager.asDrawable().load(file);
+            request = builder.centerCrop().skipMemoryCache(true).circleCrop().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.ic_default_car);
 
         } else {
 
             RequestManager requestManager = Glide.with(transportViewHolder.itemView);
-            request = requestManager.load(transportUi.iconUrl).h(p1.k_2.b);
-            request = ((RequestBuilder) ((RequestBuilder) request).j(R.drawable.ic_default_car)).n(R.drawable.ic_default_car);
+            request = requestManager.load(transportUi.iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL);
+            request = request.placeholder(R.drawable.ic_default_car).error(R.drawable.ic_default_car);
         }
 
         ((RequestBuilder) request).into(transportViewHolder.logoView);
@@ -106,7 +106,7 @@ public final class TransportAdapter extends RecyclerView.Adapter<TransportAdapte
     /**
      * Items start empty. Callers fill the list and then notify the adapter.
      */
-    public TransportAdapter(final s_2<SingleUseValue<TransportUi>> clickEvents) {
+    public TransportAdapter(final MutableLiveData<SingleUseValue<TransportUi>> clickEvents) {
 
         this.clickEvents = clickEvents;
         final ArrayList items = new ArrayList();
@@ -117,7 +117,7 @@ public final class TransportAdapter extends RecyclerView.Adapter<TransportAdapte
 
     public static final class TransportViewHolder extends RecyclerView.ViewHolder {
 
-        public final s_2<SingleUseValue<TransportUi>> clicks;
+        public final MutableLiveData<SingleUseValue<TransportUi>> clicks;
         public final TextView docView;
         public final TextView nameView;
         public final Handler handler;
@@ -127,7 +127,7 @@ public final class TransportAdapter extends RecyclerView.Adapter<TransportAdapte
 
         public static final int VIEW_TYPE = 0;
 
-        public TransportViewHolder(final View view, final s_2<SingleUseValue<TransportUi>> clicks) {
+        public TransportViewHolder(final View view, final MutableLiveData<SingleUseValue<TransportUi>> clicks) {
             super(view);
             this.clicks = clicks;
 

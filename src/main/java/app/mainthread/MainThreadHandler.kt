@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Object initialisation wraps the reflective handler setup in runCatching, so any failure yields
@@ -15,18 +17,15 @@ object MainThreadHandler {
     @Volatile
     private var choreographer: Choreographer? = null
 
-    init {
+    /** A coroutine dispatcher on an async handler of the main looper. */
+    @JvmField
+    val dispatcher: HandlerDispatcher? =
         runCatching {
-            HandlerWrapper(
-                createHandler(
+            createHandler(
                     looper = Looper.getMainLooper(),
                     async = true
-                ),
-                null,
-                false
-            )
+                ).asCoroutineDispatcher()
         }.getOrNull()
-    }
 
     // Async handlers skip synchronization barriers; before API 28 the async constructor is hidden
     @JvmStatic

@@ -1,11 +1,13 @@
+@file:JvmName("ParserKt")
+
 package app.parser
 
 import android.content.Context
 import android.util.Log
-import app.json.JsonIOException
-import app.json.JsonSerializer
-import app.json.JsonSyntaxException
-import app.reflect.TypeToken
+import com.google.gson.Gson as JsonSerializer
+import com.google.gson.JsonIOException
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import app.ui.ClientUi
 import app.ui.FineUi
 import app.utils.ArgumentUtils
@@ -117,7 +119,7 @@ suspend fun parseResolutionsToFinesUi(
                     false
                 }
                 if (!archived) {
-                    paidList.add(FineUi(i, FineUi.ItemType.PAID_DATA, resolution = res))
+                    paidList.add(FineUi(i, FineUi.ItemType.PAID_DATA, null, res, 4))
                 }
             }
 
@@ -135,7 +137,7 @@ suspend fun parseResolutionsToFinesUi(
                 }
                 unPaidList.add(
                     FineUi(
-                        i, FineUi.ItemType.NOT_PAID_DATA, resolution = res
+                        i, FineUi.ItemType.NOT_PAID_DATA, null, res, 4
                     )
                 )
             }
@@ -149,13 +151,13 @@ suspend fun parseResolutionsToFinesUi(
     // The output order is the unpaid header, unpaid items and split row, then the paid header and
     // paid items. The split row appears only when unpaid items exist.
     if (unPaidList.isNotEmpty()) {
-        list.add(FineUi(uiType = FineUi.ItemType.HEADER_NON_PAID))
+        list.add(FineUi(0, FineUi.ItemType.HEADER_NON_PAID, null, null, 13))
         list.addAll(unPaidList)
-        list.add(FineUi(uiType = FineUi.ItemType.HEADER_SPLIT))
+        list.add(FineUi(0, FineUi.ItemType.HEADER_SPLIT, null, null, 13))
     }
 
     if (paidList.isNotEmpty()) {
-        list.add(FineUi(uiType = FineUi.ItemType.HEADER_PAID))
+        list.add(FineUi(0, FineUi.ItemType.HEADER_PAID, null, null, 13))
         list.addAll(paidList)
     }
 
@@ -182,8 +184,8 @@ fun ClientUi.toPaymentClient() =
  * A null errorText becomes an empty string before sanitizing.
  */
 fun BaseResponse.toProcessPaymentResponse() = ProcessPaymentResponse(
-    resultCode = resultCode,
-    errorText = ArgumentUtils.sanitize(errorText ?: "")
+    code = resultCode,
+    error = ArgumentUtils.sanitize(errorText ?: "")
 )
 
 fun BaseResponse.toResolutionsResponse() = ResolutionsResponse(
@@ -197,8 +199,8 @@ fun BaseResponse.toResolutionsResponse() = ResolutionsResponse(
  */
 fun ByteArray?.toMediaResponse(): MediaResponse {
     return MediaResponse(
-        resultCode = 1,
-        errorText = ""
+        type = 1,
+        url = ""
     ).apply {
         trName = "dummy_tr"
         byteArray = this@toMediaResponse ?: ByteArray(0)

@@ -2,7 +2,7 @@ package app.payment
 
 import android.app.Application
 import data.http.PaymentRepositoryImpl
-import json.PaymentRequest
+import com.google.gson.JsonObject as PaymentRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ui.ClientUi
@@ -14,8 +14,8 @@ suspend fun PaymentViewModel.afterPaymentGooglePay(request: PaymentRequest, paym
     withContext(Dispatchers.IO) { afterPaymentGooglePayResult(request, paymentData) }.let {
         // Results are routed only when handlePaymentResponse returns false. Codes other than 1000,
         // and 1001 with a matching redirect, are dropped.
-        if (handlePaymentResponse(getApplication<Application>(), it).not()) {
-            if (it.code == 1001 && it.redirectUrl?.startsWith(PaymentRepositoryImpl.baseUrlWithoutScheme) == true) {
+        if (handlePaymentResponse(application, it).not()) {
+            if (it.code == 1001 && it.redirectUrl?.contains(PaymentRepositoryImpl.baseUrlWithoutScheme) == true) {
                 MediaFileSaver.saveTempPayment(it)
 
                 this.secondPaymentResultLiveData.setValue(SingleUseValue(it))

@@ -1,3 +1,5 @@
+@file:JvmName("AfterWebProcessing")
+
 package app.payment
 
 import android.app.Application
@@ -6,6 +8,8 @@ import app.parser.MediaFileSaver
 import app.ui.SingleUseValue
 import data.http.PaymentRepositoryImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AfterWebProcessingImpl(
@@ -18,11 +22,11 @@ class AfterWebProcessingImpl(
         // caller's context, so process() must run on the main thread for LiveData.setValue to
         // work.
         val result = withContext(Dispatchers.IO) {
-            viewModel.repository.postWebPayment(code = code)
+            viewModel.repository.postWebPayment(paResValue = code)
         }
         Log.d("startTab", "paymentRepo.postWebPayment() result->${result}")
         if (!viewModel.handlePaymentResponse(
-                viewModel.getApplication<Application>(),
+                viewModel.application,
                 result,
             )
         ) {
@@ -36,4 +40,9 @@ class AfterWebProcessingImpl(
             }
         }
     }
+}
+
+/** Sends the 3-DS page's result code on the main thread, for the Java web client. */
+fun launch(code: String, viewModel: PaymentViewModel) {
+    GlobalScope.launch(Dispatchers.Main) { AfterWebProcessingImpl(code, viewModel).process() }
 }

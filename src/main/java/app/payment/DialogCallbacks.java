@@ -1,8 +1,8 @@
 package app.payment;
 
-import callbacks.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
-import core.NoResult;
+import kotlin.Unit;
 
 import dialogs.DialogHandler;
 import dialogs.DialogListener;
@@ -12,8 +12,8 @@ import dialogs.DialogListener;
  * flag.
  */
 public final class DialogCallbacks extends DialogHandler {
-    public final CloseCallback<NoResult> acceptAction;
-    public final CloseCallback<NoResult> rejectAction;
+    public final Function0<Unit> acceptAction;
+    public final Function0<Unit> rejectAction;
 
     @Override
     public void onAccept() {
@@ -30,7 +30,7 @@ public final class DialogCallbacks extends DialogHandler {
         PaymentViewModel.paymentCompleted = true;
     }
 
-    public DialogCallbacks(CloseCallback<NoResult> closeCallback, CloseCallback<NoResult> closeCallback2, DialogListener listener, boolean enabled) {
+    public DialogCallbacks(Function0<Unit> closeCallback, Function0<Unit> closeCallback2, DialogListener listener, boolean enabled) {
         super(listener, enabled);
         this.acceptAction = closeCallback;
         this.rejectAction = closeCallback2;

@@ -27,7 +27,7 @@ class GetCheckImpl(
         // Both values are assigned inside the IO block and read after it returns, so they must
         // stay vars outside the lambda.
         withContext(Dispatchers.IO) {
-            apiResult = viewModel.repository.payCheck(viewModel.getApplication<Application>(), resolution.id)
+            apiResult = viewModel.repository.payCheck(viewModel.application, resolution.id)
             bytes = apiResult?.byteArray
         }
         Log.d("startTab", "paymentRepo.payCheck() result->${apiResult}")

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.EditText
-import base.BaseActivity
+import com.daltedor.ui.base.BaseActivity
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.daltedor.ui.payment.PaymentFragment
@@ -38,20 +38,21 @@ class PaymentClickListener(
                 val step = this.fragment
                 step.hideAllViews()
                 step.refreshActivity()
-                val viewModel = this.fragment.getViewModel()
+                val viewModel = this.fragment.viewModel
+                // Month and year start empty (mask 6); getInsertFormat fills them from the date.
                 val key = CardUi(this.fragment.requireView().findViewById<EditText>(R.id.enterCardNumber).text.toString(),
-                        cvv = this.fragment.getCvvView().text.toString(),
-                        email = this.fragment.emailView.text.toString(),
-                        yearMonthPlain = this.fragment.requireView().findViewById<EditText>(R.id.enterExpireDate).text.toString())
+                        "", "", this.fragment.cvvView.text.toString(),
+                        this.fragment.emailView.text.toString(),
+                        this.fragment.requireView().findViewById<EditText>(R.id.enterExpireDate).text.toString(), 6)
 
-                val base = this.fragment.getWebClient()
+                val base = this.fragment.webClient
                 // Besides collecting empty-field errors, this fills expiredMonth and expiredYear
                 // from the typed date, so it must run before the length checks below.
                 val format = getInsertFormat(key)
 
                 // Empty-field errors win; length checks run only when every field has some text.
                 if (format.isNotEmpty()) {
-                    viewModel.realTimeErrorResponseLiveData.value = SingleUseValue(format)
+                    viewModel.resolutionsLiveData.value = SingleUseValue(format)
                 } else {
                     // Fields that are filled in but not complete
                     val format = mutableListOf<Pair<Int, Int>>()
@@ -73,12 +74,12 @@ class PaymentClickListener(
                     if (format.isEmpty()) {
                         GlobalScope.launch(Dispatchers.Main) { viewModel.processPayment(key, base) }
                     } else {
-                        viewModel.realTimeErrorResponseLiveData.value = SingleUseValue(format)
+                        viewModel.resolutionsLiveData.value = SingleUseValue(format)
                     }
                 }
 
                 // The CVV is cleared after every submit attempt, whether or not validation passed.
-                this.fragment.getCvvView().text.clear()
+                this.fragment.cvvView.text.clear()
             }
             2 -> {
                 (this.fragment.activity as BaseActivity).requestStorage()
@@ -89,8 +90,8 @@ class PaymentClickListener(
             }
             else -> {
                 // Makes the button unclickable so repeated taps don't open several payment sheets.
-                this.fragment.getPayByGoogleBtn().setClickable(false)
-                this.fragment.getPayByGoogleBtn().setClickable(false)
+                this.fragment.payByGoogleBtn.isClickable = false
+                this.fragment.payByGoogleBtn.isClickable = false
                 val response = this.fragment.processPaymentResponse
                 // The gateway values must be in baseMap before it is copied into the tokenization
                 // parameters below.

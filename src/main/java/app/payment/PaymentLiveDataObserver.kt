@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import com.daltedor.ui.base.BaseActivity
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -26,7 +26,7 @@ import ua.mvs.vfx.R
 import app.ui.SingleUseValue
 import app.parser.MediaFileSaver
 import utils.PaymentsUtil
-import utils.joinWithSpaces
+import app.parser.joinWithSpaces
 import app.payment.web.PaymentWebViewClient
 
 /**
@@ -82,7 +82,7 @@ class PaymentLiveDataObserver(
                 val response = (t as SingleUseValue<*>).take() as ProcessPaymentResponse?
                 response?.let {
                     this.fragment.processPaymentResponse = it
-                    if (it.isExistGooglePayType) {
+                    if (it.isExistGooglePayType()) {
                         val isReadyToPayRequest = try {
                             PaymentsUtil.baseRequest.also { request ->
                                 request.put("allowedPaymentMethods", JSONArray().put(PaymentsUtil.getCardPaymentMethod()))
@@ -119,19 +119,19 @@ class PaymentLiveDataObserver(
 
                     // The client is set before any load so page events from this payment reach the
                     // view model.
-                    this.fragment.webView.webViewClient = PaymentWebViewClient(this.fragment.getViewModel())
-                    val viewModel = this.fragment.getViewModel()
+                    this.fragment.webView.webViewClient = PaymentWebViewClient(this.fragment.viewModel, false, 0)
+                    val viewModel = this.fragment.viewModel
                     val webView = this.fragment.webView
                     val redirectUrl = response.redirectUrl
                     when {
                         // A missing URL becomes an error response carrying empty_url_error, so
                         // nothing is loaded.
                         redirectUrl == null -> {
-                            val application = viewModel.getApplication<Application>()
+                            val application = viewModel.application
                             viewModel.handlePaymentResponse(application,
-                                    ProcessPaymentResponse(errors = listOf(application.getString(R.string.empty_url_error))))
+                                    ProcessPaymentResponse(error = listOf(application.getString(R.string.empty_url_error))))
                         }
-                        response.isPost -> {
+                        response.isPost() -> {
                             // The post data is sent as the POST body, encoded as UTF-8.
                             response.postData.toByteArray(Charsets.UTF_8).let { postData ->
                                 webView.postUrl(redirectUrl, postData)
@@ -153,13 +153,13 @@ class PaymentLiveDataObserver(
                 if (response != null) {
                     this.fragment.hideActivityOverlay()
                     this.fragment.hideAllViews()
-                    this.fragment.getCardFormWrap().visibility = View.VISIBLE
-                    this.fragment.getPurchaseView().setVisibility(View.GONE)
-                    this.fragment.getPaymentDoneView().visibility = View.VISIBLE
-                    this.fragment.getCheckLoadingBar().startLoading()
-                    this.fragment.getCheckLoadingBar().setVisibility(View.VISIBLE)
+                    this.fragment.cardFormWrap.visibility = View.VISIBLE
+                    this.fragment.purchaseView.setVisibility(View.GONE)
+                    this.fragment.paymentDoneView.visibility = View.VISIBLE
+                    this.fragment.checkLoadingBar.show()
+                    this.fragment.checkLoadingBar.setVisibility(View.VISIBLE)
 
-                    val viewModel = this.fragment.getViewModel()
+                    val viewModel = this.fragment.viewModel
                     Log.d("startTab", "getCheck()")
                     MediaFileSaver.isCameraOpen = true
                     MediaFileSaver.isScanProcess = true
@@ -174,14 +174,13 @@ class PaymentLiveDataObserver(
                 value?.let {
                     this.fragment.hideAllViews()
                     this.fragment.hideActivityOverlay()
-                    // Unchecked cast: the pair's second value must be a list of string resource
-                    // ids.
-                    val errorResourceIds = value.second as List<Int>
+                    // Unchecked cast: the pair's second value must be the list of error texts.
+                    val errorResourceIds = value.second as List<String>
 
                     this.fragment.suppressBack = true
-                    this.fragment.getCardFormWrap().visibility = View.VISIBLE
-                    this.fragment.getErrorView().visibility = View.VISIBLE
-                    this.fragment.getErrorView().setText(errorResourceIds.joinWithSpaces())
+                    this.fragment.cardFormWrap.visibility = View.VISIBLE
+                    this.fragment.errorView.visibility = View.VISIBLE
+                    this.fragment.errorView.setText(errorResourceIds.joinWithSpaces())
 
                     // resultRunnable runs after 60000 ms, that is 60 seconds.
                     Handler().postDelayed(this.fragment.resultRunnable, 60000)
@@ -196,9 +195,9 @@ class PaymentLiveDataObserver(
                         // Codes come from PaymentClickListener: 0 card number, 1 expiry, 3 CVV;
                         // any other code is skipped.
                         val layout: TextInputLayout = when ((error.first as Number).toInt()) {
-                            0 -> this.fragment.getCnumParentView()
-                            1 -> this.fragment.getDdMMParentView()
-                            3 -> this.fragment.getCvvParentView()
+                            0 -> this.fragment.cnumParentView
+                            1 -> this.fragment.ddMMParentView
+                            3 -> this.fragment.cvvParentView
                             else -> return@forEach
                         }
                         layout.error = this.fragment.getString((error.second as Number).toInt())
@@ -213,27 +212,27 @@ class PaymentLiveDataObserver(
                 if (response != null) {
                     this.fragment.hideActivityOverlay()
                     val mediaResponses: MutableList<MediaResponse> = mutableListOf(response)
-                    this.fragment.getCheckImageView().isNestedScrollingEnabled = false
+                    this.fragment.checkImageView.isNestedScrollingEnabled = false
 
                     // Orientation 0 is LinearLayoutManager.HORIZONTAL.
                     val layoutManager = LinearLayoutManager(this.fragment.context, 0, false)
-                    this.fragment.getCheckImageView().layoutManager = layoutManager // set LayoutManager to RecyclerView
+                    this.fragment.checkImageView.layoutManager = layoutManager // set LayoutManager to RecyclerView
 
                     val adapter = MediaAdapter(this.fragment, true)
-                    this.fragment.getCheckImageView().adapter = adapter // set the Adapter to RecyclerView
+                    this.fragment.checkImageView.adapter = adapter // set the Adapter to RecyclerView
 
-                    adapter.items = mediaResponses
+                    adapter.setItems(mediaResponses)
 
                     // Clearing the stack leaves no earlier payment view to return to once the
                     // receipt shows.
                     this.fragment.localViewBackStack.clear()
-                    this.fragment.getCheckLoadingBar().stopLoading()
-                    this.fragment.getCheckLoadingBar().setVisibility(View.GONE)
-                    this.fragment.getCheckImageView().setVisibility(View.VISIBLE)
-                    this.fragment.getSaveReceiptBtn().setVisibility(View.VISIBLE)
-                    this.fragment.getPaymentDoneView().visibility = View.VISIBLE
+                    this.fragment.checkLoadingBar.hide()
+                    this.fragment.checkLoadingBar.setVisibility(View.GONE)
+                    this.fragment.checkImageView.setVisibility(View.VISIBLE)
+                    this.fragment.saveReceiptBtn.setVisibility(View.VISIBLE)
+                    this.fragment.paymentDoneView.visibility = View.VISIBLE
 
-                    val viewModel = this.fragment.getViewModel()
+                    val viewModel = this.fragment.viewModel
 
                     if (this.fragment.activity is BaseActivity) {
                         (this.fragment.activity as BaseActivity).setupRateMe(viewModel, true)

@@ -11,9 +11,9 @@ import com.daltedor.domain.models.payment.ProcessPaymentResponse;
 
 import java.util.List;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.ValuePair;
+import kotlin.Pair;
 
 import dialogs.DialogHandler;
 
@@ -36,21 +36,24 @@ public final class PaymentViewModel extends BaseViewModel {
     public final MutableLiveData<SingleUseValue<Boolean>> verificationLiveData = new MutableLiveData<>();
     public final MutableLiveData<SingleUseValue<ProcessPaymentResponse>> secondPaymentResultLiveData = new MutableLiveData<>();
     public final MutableLiveData<SingleUseValue<MediaResponse>> mediaLiveData = new MutableLiveData<>();
-    public final MutableLiveData<SingleUseValue<List<ValuePair<Integer, Integer>>>> resolutionsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<SingleUseValue<List<Pair<Integer, Integer>>>> resolutionsLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
     public DialogHandler paymentCallback;
+    /** Whether the storage permission was already asked for on this screen. */
+    public static boolean permissionRequested = false;
+    public payment.ReceiptPermissionListener listenWritingPermission;
     public ResolutionResponse resolution;
 
     // Posts an error and returns true when the response must not be processed further
     public final boolean handlePaymentResponse(Context context, ProcessPaymentResponse processPaymentResponse) {
         // Only codes 0, 1000 and 1001 pass. For example, code 500 posts (500, error) and stops.
         if (processPaymentResponse.getCode() != 0 && processPaymentResponse.getCode() != 1000 && processPaymentResponse.getCode() != 1001) {
-            errorLiveData.j(new SingleUseValue<>(new ValuePair<>(processPaymentResponse.getCode(), processPaymentResponse.getError())));
+            errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), processPaymentResponse.getError())));
             return true;
         }
         // A non-empty error string rejects even an accepted code.
         if (processPaymentResponse.getError() != null && !processPaymentResponse.getError().isEmpty()) {
-            errorLiveData.j(new SingleUseValue<>(new ValuePair<>(processPaymentResponse.getCode(), processPaymentResponse.getError())));
+            errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), processPaymentResponse.getError())));
             return true;
         }
         // State checks apply only to code 0. Codes 1000 and 1001 with no error return false.
@@ -62,15 +65,15 @@ public final class PaymentViewModel extends BaseViewModel {
             // FRAUD and THREEDS post the state's own localized message. REFUSED posts the server's
             // description.
             if (processPaymentResponse.getDataState() == ProcessPaymentResponse.Companion.State.FRAUD || processPaymentResponse.getDataState() == ProcessPaymentResponse.Companion.State.THREEDS) {
-                errorLiveData.j(new SingleUseValue<>(new ValuePair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(context.getString(processPaymentResponse.getDataState().getMessageRes())))));
+                errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(context.getString(processPaymentResponse.getDataState().getMessageRes())))));
                 return true;
             } else if (processPaymentResponse.getDataState() == ProcessPaymentResponse.Companion.State.REFUSED) {
-                errorLiveData.j(new SingleUseValue<>(new ValuePair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(processPaymentResponse.getDataDescription()))));
+                errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(processPaymentResponse.getDataDescription()))));
                 return true;
             } else if (processPaymentResponse.getDataStateSecondVersion() != ProcessPaymentResponse.Companion.State.FRAUD && processPaymentResponse.getDataStateSecondVersion() != ProcessPaymentResponse.Companion.State.THREEDS && processPaymentResponse.getDataStateSecondVersion() != ProcessPaymentResponse.Companion.State.REFUSED) {
                 return false;
             } else {
-                errorLiveData.j(new SingleUseValue<>(new ValuePair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(processPaymentResponse.getDataDescription()))));
+                errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(processPaymentResponse.getDataDescription()))));
                 return true;
             }
         }
@@ -80,6 +83,6 @@ public final class PaymentViewModel extends BaseViewModel {
 
     public PaymentViewModel(Application application) {
         super(application);
-        RuntimeChecks.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
     }
 }

@@ -18,12 +18,12 @@ class ProcessPaymentImpl(
         // The result is posted with setValue after returning from IO, so run() needs the main
         // thread.
         val result = withContext(Dispatchers.IO) {
-            viewModel.repository.sendPayment(requestHolder, callback)
+            viewModel.repository.preWebPayment(requestHolder, callback)
         }
         // Among unhandled responses, a 1001 redirecting to the repository host is saved and sent
         // to secondPaymentResultLiveData. A 1000 goes to paymentResultLiveData, and any other code
         // is ignored.
-        if (!viewModel.handlePaymentResponse(viewModel.getApplication(), result)) {
+        if (!viewModel.handlePaymentResponse(viewModel.application, result)) {
             if (result.code == 1001 && result.redirectUrl?.contains(PaymentRepositoryImpl.baseUrlWithoutScheme) == true) {
                 MediaFileSaver.saveTempPayment(
                     paymentResponse = result,

@@ -9,53 +9,54 @@ import androidx.lifecycle.MutableLiveData;
 import com.daltedor.domain.models.http.MediaResponse;
 import com.daltedor.ui.payment.PaymentFragment;
 
-import callbacks.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import concurrency.AppCoroutineScope;
-import concurrency.DispatcherProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import core.NoResult;
+import kotlin.Unit;
 
 import app.ui.handlers.ActionHandler;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.resolution.MediaAdapter;
 
 import app.ui.SingleUseValue;
 
-import app.utils.CoroutineLauncher;
 
 /**
  * Saves the first receipt image on the IO dispatcher and routes the resulting Uri to an
  * ActionHandler.
  */
-public final class SaveReceiptAction extends LambdaBase implements CloseCallback {
+public final class SaveReceiptAction extends Lambda implements Function0 {
     public final PaymentFragment fragment;
 
     @Override
     public Object invoke() {
         PaymentFragment paymentFragment = this.fragment;
-        FragmentActivity activity = paymentFragment.o();
+        FragmentActivity activity = paymentFragment.getActivity();
         MediaAdapter adapter = (MediaAdapter) paymentFragment.getCheckImageView().getAdapter();
-        // Only item 0 is saved. Without an adapter nothing happens and NoResult is still returned.
-        MediaResponse imageFrame = adapter == null ? null : adapter.items.get(0);
+        // Only item 0 is saved. Without an adapter nothing happens and Unit is still returned.
+        MediaResponse imageFrame = adapter == null ? null : adapter.getItems().get(0);
         if (imageFrame != null) {
             PaymentViewModel viewModel = paymentFragment.getViewModel();
             byte[] imageData = imageFrame.getByteArray();
-            Context context = paymentFragment.f0();
-            RuntimeChecks.checkNotNullParameter(imageData, "byteArray");
+            Context context = paymentFragment.requireContext();
+            Intrinsics.checkNotNullParameter(imageData, "byteArray");
             // A fresh LiveData per call keeps each save's result separate from earlier saves.
             MutableLiveData<SingleUseValue<Uri>> liveData = new MutableLiveData<>();
             // The coroutine posts the saved file's Uri into liveData, or Uri.EMPTY when saving
             // fails.
-            CoroutineLauncher.launch$default(AppCoroutineScope.INSTANCE, DispatcherProvider.IO, 0, new SaveReceiptCoroutine(viewModel, imageData, liveData, context, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveReceiptCoroutine(viewModel, imageData, liveData, context, null));
             ActionHandler handler = new ActionHandler(activity, paymentFragment);
-            liveData.e(paymentFragment.B(), handler);
+            liveData.observe(paymentFragment.getViewLifecycleOwner(), handler);
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SaveReceiptAction(PaymentFragment paymentFragment) {

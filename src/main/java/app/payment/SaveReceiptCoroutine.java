@@ -8,18 +8,18 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.daltedor.domain.models.http.ResolutionResponse;
 
-import async.Callback;
+import kotlin.coroutines.Continuation;
 
-import callbacks.Supplier;
+import kotlin.jvm.functions.Function2;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.FileUris;
+import androidx.core.content.FileProvider;
 
-import core.NoResult;
+import kotlin.Unit;
 
-import coroutines.SourceInfo;
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.parser.MediaFileSaver;
 
@@ -29,8 +29,8 @@ import app.utils.CoreUtils;
 
 import java.io.File;
 
-@SourceInfo(c = "com.daltedor.ui.payment.PaymentViewModel$saveReceipt$1", f = "PaymentViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveReceiptCoroutine extends SuspendBlock implements Supplier {
+@DebugMetadata(c = "com.daltedor.ui.payment.PaymentViewModel$saveReceipt$1", f = "PaymentViewModel.kt", l = {}, m = "invokeSuspend")
+public final class SaveReceiptCoroutine extends SuspendLambda implements Function2 {
     public final PaymentViewModel viewModel;
     public final byte[] receiptBytes;
     public final MutableLiveData<SingleUseValue<Uri>> uriLiveData;
@@ -38,9 +38,9 @@ public final class SaveReceiptCoroutine extends SuspendBlock implements Supplier
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        Callback callback = (Callback) completion;
+        Continuation callback = (Continuation) completion;
         SaveReceiptCoroutine coroutine = new SaveReceiptCoroutine(this.viewModel, this.receiptBytes, this.uriLiveData, this.appContext, callback);
-        NoResult result = NoResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
     }
@@ -53,30 +53,30 @@ public final class SaveReceiptCoroutine extends SuspendBlock implements Supplier
         ResolutionResponse resolutionResponse2 = this.viewModel.resolution;
         // The file name is built from the resolution's series and num; both are null when no
         // resolution is loaded.
-        String fileName = RuntimeChecks.stringPlus(series, resolutionResponse2 != null ? resolutionResponse2.getNum() : null);
-        Application application = this.viewModel.c;
-        RuntimeChecks.checkNotNullExpressionValue(application, "getApplication()");
+        String fileName = Intrinsics.stringPlus(series, resolutionResponse2 != null ? resolutionResponse2.getNum() : null);
+        Application application = this.viewModel.getApplication();
+        Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
         File savedImageFile = MediaFileSaver.saveImageToPictures(application, this.receiptBytes, fileName);
         // Failure still posts a value, Uri.EMPTY, so the observer always hears back and can tell
         // failure by comparing with it.
         if (savedImageFile == null) {
             MutableLiveData<SingleUseValue<Uri>> liveData = this.uriLiveData;
             Uri uri = Uri.EMPTY;
-            RuntimeChecks.checkNotNullExpressionValue(uri, "EMPTY");
-            liveData.k(new SingleUseValue<>(uri));
+            Intrinsics.checkNotNullExpressionValue(uri, "EMPTY");
+            liveData.postValue(new SingleUseValue<>(uri));
         } else {
             // The authority string must match the provider declared for serving this file.
-            Uri uri = FileUris.getUriForFile(this.appContext, "ua.mvs.vfx.provider", savedImageFile);
+            Uri uri = FileProvider.getUriForFile(this.appContext, "ua.mvs.vfx.provider", savedImageFile);
             MutableLiveData<SingleUseValue<Uri>> liveData = this.uriLiveData;
-            RuntimeChecks.checkNotNullExpressionValue(uri, "uri");
-            liveData.k(new SingleUseValue<>(uri));
+            Intrinsics.checkNotNullExpressionValue(uri, "uri");
+            liveData.postValue(new SingleUseValue<>(uri));
         }
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public SaveReceiptCoroutine(PaymentViewModel paymentVM, byte[] bytes, MutableLiveData<SingleUseValue<Uri>> liveData, Context context, Callback<? super SaveReceiptCoroutine> callable) {
+    public SaveReceiptCoroutine(PaymentViewModel paymentVM, byte[] bytes, MutableLiveData<SingleUseValue<Uri>> liveData, Context context, Continuation<? super SaveReceiptCoroutine> callable) {
         // Arity 2 matches invoke(scope, completion).
-        super(2, (Callback) callable);
+        super(2, (Continuation) callable);
         this.viewModel = paymentVM;
         this.receiptBytes = bytes;
         this.uriLiveData = liveData;
@@ -84,7 +84,7 @@ public final class SaveReceiptCoroutine extends SuspendBlock implements Supplier
     }
 
     @Override
-    public final Callback<NoResult> create(Object value, Callback<?> callable) {
-        return (Callback<NoResult>) (Callback) new SaveReceiptCoroutine(this.viewModel, this.receiptBytes, this.uriLiveData, this.appContext, (Callback) callable);
+    public final Continuation<Unit> create(Object value, Continuation<?> callable) {
+        return (Continuation<Unit>) (Continuation) new SaveReceiptCoroutine(this.viewModel, this.receiptBytes, this.uriLiveData, this.appContext, (Continuation) callable);
     }
 }

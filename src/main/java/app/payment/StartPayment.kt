@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class StartPaymentImpl(
     private val viewModel: PaymentViewModel,
     private val liveData: MutableLiveData<SingleUseValue<ProcessPaymentResponse>>,
-    private val paymentIdHolder: MutableHolder<String?>,
+    private val paymentIdHolder: MutableHolder<String>,
     private val tokenHolder: MutableHolder<String>,
     private val callback: ClientUi,
 ) {
@@ -20,7 +20,7 @@ class StartPaymentImpl(
         // The holders are read when the IO block runs, not when the object is built.
         val result = withContext(Dispatchers.IO) {
             viewModel.repository.startPayment(
-                viewModel.getApplication<Application>(),
+                viewModel.application,
                 paymentIdHolder.value,
                 tokenHolder.value,
                 callback,
@@ -28,7 +28,7 @@ class StartPaymentImpl(
         }
         // Only responses that handlePaymentResponse returns false for reach liveData. setValue
         // requires the main thread.
-        if (!viewModel.handlePaymentResponse(viewModel.getApplication<Application>(), result)) {
+        if (!viewModel.handlePaymentResponse(viewModel.application, result)) {
             liveData.setValue(SingleUseValue(result))
         }
     }

@@ -1,15 +1,15 @@
 package app.payment;
 
-import callbacks.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
-import core.NoResult;
+import kotlin.Unit;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Does nothing but return NoResult.INSTANCE; reuse the shared INSTANCE.
+ * Does nothing but return Unit.INSTANCE; reuse the shared INSTANCE.
  */
-public final class UnitAction extends LambdaBase implements CloseCallback {
+public final class UnitAction extends Lambda implements Function0<Unit> {
     public static final UnitAction INSTANCE = new UnitAction();
 
     public UnitAction() {
@@ -17,7 +17,7 @@ public final class UnitAction extends LambdaBase implements CloseCallback {
     }
 
     @Override
-    public Object invoke() {
-        return NoResult.INSTANCE;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.payment;
 
-import callbacks.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
-import core.NoResult;
+import kotlin.Unit;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Does nothing but return NoResult.INSTANCE; the shared INSTANCE can be reused.
+ * Does nothing but return Unit.INSTANCE; the shared INSTANCE can be reused.
  */
-public final class UnitCallback extends LambdaBase implements CloseCallback {
+public final class UnitCallback extends Lambda implements Function0<Unit> {
     public static final UnitCallback INSTANCE = new UnitCallback();
 
     public UnitCallback() {
@@ -17,7 +17,7 @@ public final class UnitCallback extends LambdaBase implements CloseCallback {
     }
 
     @Override
-    public Object invoke() {
-        return NoResult.INSTANCE;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.random;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Random;
 
 public final class RandomImpl extends RandomBase {
@@ -9,7 +11,7 @@ public final class RandomImpl extends RandomBase {
     public Random getRandom() {
         // The cast assumes implStorage always holds a java.util.Random.
         Object random = this.implStorage.get();
-        o1.a_2.f(random, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
         return (Random) random;
     }
 }

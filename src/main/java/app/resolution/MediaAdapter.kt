@@ -1,5 +1,6 @@
 package app.resolution
 
+import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
@@ -16,12 +17,12 @@ import app.parser.MediaState
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.daltedor.domain.models.http.MediaResponse
-import f2.e_2
-import p1.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
+import com.bumptech.glide.request.RequestOptions
 import ua.mvs.vfx.R
-import w1.b0_2
-import w1.h_2
-import w1.w_2
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -116,8 +117,8 @@ class MediaAdapter(
             glide
                 .asDrawable()
                 .load(if (resolutionItem.url != "") resolutionItem.url else resolutionItem.byteArray)
-                .h(k_2.b)
-                .z(h_2(), w_2(24))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(CenterCrop(), RoundedCorners(24))
                 .listener(PhotoLoadListener(this, photoView))
                 .into(photoView)
 
@@ -150,15 +151,15 @@ class MediaAdapter(
 
             glide
                 .load(resolutionItem.url)
-                .z(h_2(), w_2(24))
-                .a(e_2().s(b0_2.d, 1000L))
+                .transform(CenterCrop(), RoundedCorners(24))
+                .apply(RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L))
                 .into(photoView)
 
             itemView.transitionName = resolutionItem.trName
 
             // This reports the bind so the postponed enter transition can start once the current
             // item is on screen.
-            listener.onItemBound(itemView, e())
+            listener.onItemBound(itemView, bindingAdapterPosition)
 
             itemView.setOnClickListener(
                 ItemClickListener(this)
@@ -179,7 +180,7 @@ class MediaAdapter(
          * getAndSet lets only the first qualifying bind through, even if the row is rebound.
          */
         val enterTransitionStarted = AtomicBoolean()
-        var media: List<MediaResponse> = ArrayList()
+        private var media: List<MediaResponse> = ArrayList()
 
         override fun onItemBound(view: View, position: Int) {
             // only the current item starts the postponed transition, and only once
@@ -190,7 +191,7 @@ class MediaAdapter(
                 return
             }
             // Once the fragment has been collected, nothing happens.
-            fragmentReference.get()?.n0()
+            fragmentReference.get()?.startPostponedEnterTransition()
         }
 
         override fun openViewer(view: View, position: Int) {
@@ -200,15 +201,15 @@ class MediaAdapter(
             val photo = view.findViewById<View>(R.id.photo)
             val fragment = fragmentReference.get()
             if (fragment != null) {
-                if (fragment.u() != null) {
-                    (fragment.u() as TransitionSet).w(view, true)
+                if (fragment.exitTransition != null) {
+                    (fragment.exitTransition as TransitionSet).excludeTarget(view, true)
                 }
                 // The shared element is the clicked row's R.id.photo view, paired with its own
                 // transition name.
                 val extras = FragmentNavigatorExtras(photo to photo.transitionName)
                 fragment.findNavController().navigate(
                     R.id.action_resolutionScreen_to_mediaViewPagerFragment,
-                    bundleOf("extra_media" to media),
+                    Bundle().apply { putParcelableArrayList("extra_media", ArrayList(media)) },
                     null,
                     extras
                 )

@@ -52,21 +52,21 @@ class ResolutionObserver(val fragment: ResolutionFragment, val type: Int) : Obse
 				fragment.resolutionInfo.visibility = GONE
 				fragment.allContentView.visibility = VISIBLE
 
-				fragment.violationDataView.text = response.getResolutionViewText(fragment.resources)
-				fragment.typeDataView.text = response.getTypeViewText(fragment.resources)
-				fragment.violationPaidDataView.backgroundTintList = response.getPaidStatusViewTextColor(fragment.requireContext())
-				fragment.violationPaidDataView.text = response.getPaidStatusViewText(fragment.resources)
-				fragment.dateTimeDataView.text = response.dateTimeViewText
-				fragment.coordinatesDataView.setOnClickListener(ResolutionClickListener(fragment, 2))
+				fragment.violationView.text = response.getResolutionViewText(fragment.resources)
+				fragment.typeView.text = response.getTypeViewText(fragment.resources)
+				fragment.violationPaidView.backgroundTintList = response.getPaidStatusViewTextColor(fragment.requireContext())
+				fragment.violationPaidView.text = response.getPaidStatusViewText(fragment.resources)
+				fragment.dateTimeView.text = response.getDateTimeViewText()
+				fragment.coordinatesView.setOnClickListener(ResolutionClickListener(fragment, 2))
 
 				// The subtype row is only ever made visible here, never hidden.
 				response.getPaidSubStatusViewText(fragment.resources)?.let { subState ->
-					fragment.subTypeDataView.text = subState
-                    fragment.subTypeDataView.visibility = VISIBLE
+					fragment.subTypeView.text = subState
+                    fragment.subTypeView.visibility = VISIBLE
 				}
 
 				response.media?.let { mediaList ->
-					fragment.photoVideoDataView.apply {
+					fragment.photosRecycler.apply {
 
 						// Nested scrolling is off so the horizontal list does not take scroll
 						// events from the enclosing vertical scroll.
@@ -87,18 +87,18 @@ class ResolutionObserver(val fragment: ResolutionFragment, val type: Int) : Obse
 					}
 				}
 
-				fragment.brandDataView.text = response.vehicleBrand
-				fragment.modelDataView.text = response.vehicleModel
-				fragment.plateDataView.text = response.vehiclePlate
-				fragment.violationDetailDataView.text = response.violationText
+				fragment.brandView.text = response.vehicleBrand
+				fragment.modelView.text = response.vehicleModel
+				fragment.plateView.text = response.vehiclePlate
+				fragment.violationDetailView.text = response.violationText
 
 				val currencyAppend = fragment.getString(R.string.uah_append)
 				// dueDataToView goes to dueDataView and amountDataToView to sumDataView, e.g.
 				// "250" plus the currency suffix.
-				val amount = "${response.dueDataToView} $currencyAppend"
-				val paid = "${response.amountDataToView} $currencyAppend"
-				fragment.sumDataView.text = paid
-				fragment.dueDataView.text = amount
+				val amount = "${response.getDueDataToView()} $currencyAppend"
+				val paid = "${response.getAmountDataToView()} $currencyAppend"
+				fragment.sumView.text = paid
+				fragment.dueView.text = amount
 
 				// Any other payState leaves the header, amount and button as laid out.
 				when (response.payState) {
@@ -109,9 +109,9 @@ class ResolutionObserver(val fragment: ResolutionFragment, val type: Int) : Obse
 
 					2 -> {
 						fragment.dueHeaderView.text = fragment.getString(R.string.amount_privilege_to_pay)
-						val discount = "${response.discountDataToView} $currencyAppend"
-						fragment.discountParent.visibility = VISIBLE
-						fragment.discountDataView.text = discount
+						val discount = "${response.getDiscountDataToView()} $currencyAppend"
+						fragment.discountLayout.visibility = VISIBLE
+						fragment.discountView.text = discount
 					}
 
 					3,
@@ -126,11 +126,11 @@ class ResolutionObserver(val fragment: ResolutionFragment, val type: Int) : Obse
 					-> {
 						fragment.paymentButton.visibility = GONE
 						fragment.dueHeaderView.visibility = GONE
-						fragment.dueDataView.visibility = GONE
+						fragment.dueView.visibility = GONE
 					}
 				}
 
-				if (response.isPaidHere()) {
+				if (response.isPaidHere) {
 					fragment.getCheck.visibility = VISIBLE
 				}
 			}
@@ -167,7 +167,7 @@ class ResolutionObserver(val fragment: ResolutionFragment, val type: Int) : Obse
 						Toast.makeText(fragment.context, R.string.save_file_error, Toast.LENGTH_LONG).show()
 					} else {
 						(fragment.activity as BaseActivity).openImage(uri)
-						fragment.showCustomToast(fragment.mView, fragment.getString(R.string.info_receipt_downloaded))
+						fragment.showCustomToast(fragment.requireView(), fragment.getString(R.string.info_receipt_downloaded))
 					}
 				}
 			}

@@ -17,8 +17,8 @@ public final class CardUi {
 
     // Set bits of i select default values for the matching arguments.
     public CardUi(String cardNum, String expiredMonth, String expiredYear, String cvv, String email, String yearMonthPlain, int i) {
-        expiredMonth = (i & 2) != 0 ? "" : null;
-        expiredYear = (i & 4) != 0 ? "" : null;
+        expiredMonth = (i & 2) != 0 ? "" : expiredMonth;
+        expiredYear = (i & 4) != 0 ? "" : expiredYear;
         // Bit 16 replaces email with null and bit 32 replaces yearMonthPlain with an empty string.
         // Bit n matches zero-based argument n.
         if ((i & 16) != 0) {

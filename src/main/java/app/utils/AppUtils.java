@@ -1,5 +1,7 @@
 package app.utils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
@@ -107,9 +109,9 @@ public class AppUtils {
         // display's metrics.
         if (Build.VERSION.SDK_INT >= 30) {
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
-            o1.a_2.f(windowMetrics, "activity.windowManager.currentWindowMetrics");
+            Intrinsics.checkNotNullExpressionValue(windowMetrics, "activity.windowManager.currentWindowMetrics");
             Rect bounds = windowMetrics.getBounds();
-            o1.a_2.f(bounds, "windowMetrics.bounds");
+            Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
             return bounds.width();
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -119,7 +121,7 @@ public class AppUtils {
     }
 
     public static final <T> Iterator<T> iteratorOf(T[] array) {
-        o1.a_2.g(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         return new v7.a_2<>(array);
     }
 

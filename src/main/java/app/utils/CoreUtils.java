@@ -1,5 +1,7 @@
 package app.utils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -94,8 +96,8 @@ public class CoreUtils {
     }
 
     public static final void saveTmpToken(final Context ctx, final String guid) {
-        o1.a_2.g(ctx, "context");
-        o1.a_2.g(guid, "guid");
+        Intrinsics.checkNotNullParameter(ctx, "context");
+        Intrinsics.checkNotNullParameter(guid, "guid");
         final SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE);
         sp.edit().putString("PrefVFXToken_TMP", guid).apply();
     }
@@ -127,7 +129,7 @@ public class CoreUtils {
     }
 
     public static final void saveRate(final Context ctx, final String rate) {
-        o1.a_2.g(rate, "serializedRate");
+        Intrinsics.checkNotNullParameter(rate, "serializedRate");
         final SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE);
         sp.edit().putString("PrefRate", rate).apply();
     }
@@ -135,18 +137,18 @@ public class CoreUtils {
 
     public static final void saveName(final Context ctx, final String name, final String id) {
         final SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE);
-        sp.edit().putString(o1.a_2.l("name_", id), name).apply();
+        sp.edit().putString(Intrinsics.stringPlus("name_", id), name).apply();
     }
 
 
     public static final void savePhoto(final Context ctx, final String photo, final String id) {
         final SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE);
-        sp.edit().putString(o1.a_2.l("photo_", id), photo).apply();
+        sp.edit().putString(Intrinsics.stringPlus("photo_", id), photo).apply();
     }
 
     public static final void saveToken(final Context ctx, final String guid) {
-        o1.a_2.g(ctx, "context");
-        o1.a_2.g(guid, "guid");
+        Intrinsics.checkNotNullParameter(ctx, "context");
+        Intrinsics.checkNotNullParameter(guid, "guid");
         final SharedPreferences sp = ctx.getApplicationContext().getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE);
         sp.edit().putString("PrefVFXToken", guid).apply();
     }
@@ -176,7 +178,7 @@ public class CoreUtils {
      * The wrapper marks a failed result. throwOnFailure recognises it by type.
      */
     public static final Object failureResult(final Throwable exception) {
-        o1.a_2.g(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new k7.g_2.a_2(exception);
     }
 
@@ -196,7 +198,7 @@ public class CoreUtils {
         // makes next() throw NoSuchElementException.
         Map.Entry<? extends K, ? extends V> entry = entries.entrySet().iterator().next();
         Map<K, V> map = Collections.singletonMap(entry.getKey(), entry.getValue());
-        o1.a_2.f(map, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(map, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return map;
     }
 
@@ -221,7 +223,7 @@ public class CoreUtils {
      * Maps a primitive class to its boxed counterpart; other classes are returned as they are.
      */
     public static final <T> Class<T> getJavaObjectType(a8.b_2<T> kClass) {
-        o1.a_2.g(kClass, "<this>");
+        Intrinsics.checkNotNullParameter(kClass, "<this>");
         Class type = ((v7.c_2) kClass).a();
         if (!type.isPrimitive()) {
             return type;
@@ -279,8 +281,8 @@ public class CoreUtils {
     }
 
     public static final void addSuppressedException(Throwable throwable, Throwable exception) {
-        o1.a_2.g(throwable, "<this>");
-        o1.a_2.g(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable is never added to itself.
         if (throwable != exception) {
             q7.b_2.a.a(throwable, exception);

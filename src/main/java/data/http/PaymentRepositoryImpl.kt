@@ -18,14 +18,20 @@ import com.daltedor.domain.models.payment.ProcessPaymentResponse
 import com.daltedor.domain.models.payment.TypesPaymentRequest
 import okhttp3.Protocol
 import okhttp3.Request
+import app.parser.RequestHelper
+import app.parser.errorToResponse
+import app.parser.toPaymentClient
+import app.parser.toProcessPaymentResponse
+import app.utils.CoroutineLauncher
+import repository.AppDependencies.GraphHolder
 
 class PaymentRepositoryImpl {
 
     /**
      * Created once per instance from GraphHolder.graph(). The methods below call
-     * GraphHolder.init(context) only when each request is made.
+     * GraphHolder.graph.init(context) only when each request is made.
      */
-    private val api = GraphHolder.graph().create(PaymentApi::class.java)
+    private val api = GraphHolder.graph.retrofit().create(PaymentApi::class.java)
 
     /**
      * Any exception is turned into a PayCheckResponse with a null payload, so callers always get a
@@ -36,16 +42,16 @@ class PaymentRepositoryImpl {
         olk: Int
     ): PayCheckResponse {
         return try {
-            GraphHolder.init(context)
-            val response = withRetry {
+            GraphHolder.graph.init(context)
+            val response = RequestHelper.execute {
                 api.payCheck(
-                    headers = context.headersOf(),
+                    headers = RequestHelper.headers(context),
                     olk = olk
                 )
             }
             response
         } catch (e: Exception) {
-            e.errorToResponse().run { PayCheckResponse(resultCode, errorText, null) }
+            errorToResponse(e).run { PayCheckResponse(resultCode, errorText, null) }
         }
     }
 
@@ -56,15 +62,15 @@ class PaymentRepositoryImpl {
         client: ClientUi
     ): ProcessPaymentResponse {
         return try {
-            GraphHolder.init(context)
+            GraphHolder.graph.init(context)
             // First step: get the resolution. It must report resultCode 0 and a non-empty
             // urlToContinue before the continuation page is fetched.
-            val resolutionResponse = withRetry {
+            val resolutionResponse = RequestHelper.execute {
                 api.resolution(
-                    headers = context.headersOf(),
+                    headers = RequestHelper.headers(context),
                     body = PayResolutionRequest(
-                        resourceType = resType,
-                        resolution = resolution
+                        resolutionSeries = resType,
+                        resolutionNum = resolution
                     )
                 )
             }
@@ -76,10 +82,10 @@ class PaymentRepositoryImpl {
 
             if (TextUtils.isEmpty(resolutionResponse.urlToContinue))
                 return ProcessPaymentResponse(
-                    error = defaultErrorText().toStringList()
+                    error = CoroutineLauncher.defaultError().toStringList()
                 )
 
-            val iniResult = withRetry {
+            val iniResult = RequestHelper.execute {
                 api.getPage(
                     url = resolutionResponse.urlToContinue
                 )
@@ -118,21 +124,21 @@ class PaymentRepositoryImpl {
             val typesResponse = onRetryFlow(
                 step = "types",
                 body = TypesPaymentRequest(
-                    orderCid = cid,
+                    cid = cid,
                     data = CardDataPaymentRequest(
-                        month = "",
-                        number = "",
-                        year = "",
-                        cvv = "",
+                        expireMonth = "",
+                        cnum = "",
+                        expireYear = "",
+                        cvv2 = "",
                         email = "",
-                        withReConfirmReceipt = null,
+                        receiveCheque = null,
                         client = client.toPaymentClient()
                     )
                 )
             )
             typesResponse
         } catch (e: Exception) {
-            e.errorToResponse().toProcessPaymentResponse()
+            errorToResponse(e).toProcessPaymentResponse()
         }
     }
 
@@ -144,24 +150,24 @@ class PaymentRepositoryImpl {
             // This is 1 when an email is given and null otherwise.
             val withReConfirmReceipt = 1.takeIf { !TextUtils.isEmpty(cardModel.email) }
             val cardDataRequest = CardDataPaymentRequest(
-                month = cardModel.expiredMonth,
-                number = cardModel.cardNum,
-                year = cardModel.expiredYear,
-                cvv = cardModel.cvv,
+                expireMonth = cardModel.expiredMonth,
+                cnum = cardModel.cardNum,
+                expireYear = cardModel.expiredYear,
+                cvv2 = cardModel.cvv,
                 email = cardModel.email,
-                withReConfirmReceipt = withReConfirmReceipt,
+                receiveCheque = withReConfirmReceipt,
                 client = client.toPaymentClient()
             )
             val response = onRetryFlow(
                 step = "preWeb",
                 body = CardPaymentRequest(
-                    orderCid = cid,
+                    cid = cid,
                     data = cardDataRequest
                 )
             )
             response
         } catch (e: Exception) {
-            e.errorToResponse().toProcessPaymentResponse()
+            errorToResponse(e).toProcessPaymentResponse()
         }
     }
 
@@ -172,14 +178,14 @@ class PaymentRepositoryImpl {
             onRetryFlow(
                 step = "postWeb",
                 body = EndPaymentRequest(
-                    orderCid = cid,
+                    cid = cid,
                     data = EndDataPaymentRequest(
-                        pares = paResValue
+                        code = paResValue
                     )
                 )
             )
         } catch (e: Exception) {
-            e.errorToResponse().toProcessPaymentResponse()
+            errorToResponse(e).toProcessPaymentResponse()
         }
     }
 
@@ -196,16 +202,16 @@ class PaymentRepositoryImpl {
         val desc: String? = token?.get("description")?.asString
         val dataPayment =
             GPayDataPaymentRequest(
-                data = GPayDataPayment(
+                gpay = GPayDataPayment(
                     "plategkacom",
-                    token = result,
-                    brand = brand,
-                    description = desc
+                    paymentToken = result,
+                    mps = brand,
+                    cardTitle = desc
                 ),
                 client = client.toPaymentClient()
             )
         val body = GPayPaymentRequest(
-            orderCid = cid,
+            cid = cid,
             data = dataPayment
         )
         return try {
@@ -214,7 +220,7 @@ class PaymentRepositoryImpl {
                 body = body
             )
         } catch (e: Exception) {
-            e.errorToResponse().toProcessPaymentResponse()
+            errorToResponse(e).toProcessPaymentResponse()
         }
     }
 
@@ -235,7 +241,7 @@ class PaymentRepositoryImpl {
         while (true) {
             val processPayment = when (step) {
                 "preWeb" -> {
-                    val result = withRetry {
+                    val result = RequestHelper.execute {
                         api.cardPayment(
                             url = continueUrl,
                             headers = headers,
@@ -246,7 +252,7 @@ class PaymentRepositoryImpl {
                 }
 
                 "postWeb" -> {
-                    withRetry {
+                    RequestHelper.execute {
                         api.endPayment(
                             url = continueUrl,
                             headers = headers,
@@ -256,7 +262,7 @@ class PaymentRepositoryImpl {
                 }
 
                 "types" -> {
-                    withRetry {
+                    RequestHelper.execute {
                         api.types(
                             url = continueUrl,
                             headers = headers,
@@ -266,7 +272,7 @@ class PaymentRepositoryImpl {
                 }
 
                 "postGPay" -> {
-                    withRetry {
+                    RequestHelper.execute {
                         api.gPayPayment(
                             url = continueUrl,
                             headers = headers,
@@ -344,7 +350,7 @@ class PaymentRepositoryImpl {
     }
 
     companion object {
-        private val baseUrlWithoutScheme = (API_PAYMENT_URL + "/main/payment_mobile").substring(8)
+        val baseUrlWithoutScheme = (API_PAYMENT_URL + "/main/payment_mobile").substring(8)
 
         /**
          * This state is per process, not per instance, and starts empty until startPayment fills

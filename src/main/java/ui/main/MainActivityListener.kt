@@ -13,10 +13,14 @@ import app.ui.SingleUseValue
 import app.ui.TransportUi
 import app.utils.CoreUtils
 import com.daltedor.ui.MainActivity
-import d8.h0_2
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.navigation.NavigationBarView
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 import java.util.HashSet
-import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import ua.mvs.vfx.R
@@ -26,28 +30,28 @@ import ua.mvs.vfx.R
  * must be built with the matching type.
  */
 class MainActivityListener(private val activity: MainActivity,
-                           private val type: Int) : f4.d_2<String>, Observer<Any>, c5.e_2.c_2
+                           private val type: Int) : OnCompleteListener<String>, Observer<Any>, NavigationBarView.OnItemSelectedListener
 {
-    override fun a(task: f4.i_2<String>)
+    override fun onComplete(task: Task<String>)
     {
         // The name is saved only on success with a non-empty result; a null or empty result does
         // nothing.
-        if (task.l() && task.h() != null && !TextUtils.isEmpty(task.h()))
+        if (task.isSuccessful && task.result != null && !TextUtils.isEmpty(task.result))
         {
-            CoreUtils.saveName(activity, task.h()!!)
+            CoreUtils.saveTmpToken(activity, task.result!!)
             // The token wait starts only after a usable name has been saved.
-            GlobalScope.launch(h0_2.b) { activity.onCreateCoroutine() }
+            GlobalScope.launch(Dispatchers.IO) { activity.onCreateCoroutine() }
         }
     }
 
-    override fun c(menuItem: MenuItem): Boolean
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean
     {
         // Map and search both leave fullscreen and hide the shadow; only map also hides the
         // keyboard, shows the nav view and requests fine location.
         if (menuItem.itemId == R.id.map_navigation || menuItem.itemId == R.id.search_navigation)
         {
             activity.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            activity.u()?.g()
+            activity.supportActionBar?.hide()
             activity.shadowView.visibility = View.GONE
             if (menuItem.itemId == R.id.map_navigation)
             {
@@ -60,16 +64,16 @@ class MainActivityListener(private val activity: MainActivity,
         else if (menuItem.itemId == R.id.fines_navigation)
         {
             Log.d("startTab", "menuItem.itemId=${menuItem.itemId} || R.id.fines_navigation=${R.id.fines_navigation}")
-            activity.u()?.w()
+            activity.supportActionBar?.show()
             // The fines tab shows the shadow that the map and search tabs hide.
             activity.shadowView.visibility = View.VISIBLE
             activity.hideKeyboard()
             activity.showNavView()
         }
-        // If the controller or its g() is null, the item is still reported as handled by returning
-        // true.
-        return if (activity.navController?.g() != null)
-            y0.i_2.d(menuItem, activity.navController!!) else true
+        // If the controller or its current destination is null, the item is still reported as
+        // handled by returning true.
+        return if (activity.navController?.currentDestination != null)
+            NavigationUI.onNavDestinationSelected(menuItem, activity.navController!!) else true
     }
 
     override fun onChanged(t: Any?)
@@ -103,7 +107,7 @@ class MainActivityListener(private val activity: MainActivity,
                     // adapter keeps it hidden.
                     if ((itemsCount != null) && (itemsCount > 0) && (activity.previousRequestView.visibility == View.GONE))
                     {
-                        activity.previousRequestHeaderView.visibility = View.VISIBLE
+                        activity.requestHeader.visibility = View.VISIBLE
                         activity.previousRequestView.visibility = View.VISIBLE
                     }
                     if (activity.navView.visibility == View.VISIBLE)
@@ -113,7 +117,7 @@ class MainActivityListener(private val activity: MainActivity,
                 {
                     if (activity.previousRequestView.visibility == View.VISIBLE)
                     {
-                        activity.previousRequestHeaderView.visibility = View.GONE
+                        activity.requestHeader.visibility = View.GONE
                         activity.previousRequestView.visibility = View.GONE
                     }
                     activity.showNavView()
@@ -124,7 +128,7 @@ class MainActivityListener(private val activity: MainActivity,
                 val listRequests = (t as SingleUseValue<*>).take() as MutableList<TransportUi>?
                 listRequests?.let {
                     // A fresh adapter is built on each delivery, so no earlier items carry over.
-                    val adapter = TransportAdapter(activity.viewModel.subscriptions)
+                    val adapter = TransportAdapter(activity.viewModel.resultLiveData)
                     activity.previousRequestView.adapter = adapter
                     adapter.items.clear()
                     adapter.items.addAll(it)
@@ -135,38 +139,35 @@ class MainActivityListener(private val activity: MainActivity,
             {
                 // first is the start tab's menu id and second its index in the bottom menu.
                 val startTab = t as Pair<Int, Int>
-                val navHostFragment = activity.q().F(R.id.nav_host_container) as NavHostFragment
-                val navController = navHostFragment.o0()
+                val navHostFragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+                val navController = navHostFragment.navController
                 activity.navController = navController
 
                 // Bottom navigation follows the nav controller and its destinations
                 val navView = activity.navView
-                navView.setOnItemSelectedListener(y0.g_2(navController))
-                val weakReference = WeakReference(navView)
-                // A weak reference keeps the destination listener from holding the nav view alive.
-                navController.b(y0.h_2(weakReference, navController))
+                // The destination listener holds the nav view only weakly.
+                NavigationUI.setupWithNavController(navView, navController)
 
                 // Top-level destinations of the app bar
                 val topLevelDestinationIds = HashSet<Int>()
                 topLevelDestinationIds.addAll(setOf(R.id.search_navigation, R.id.fines_navigation, R.id.map_navigation))
-                val appBarConfiguration = y0.c_2(topLevelDestinationIds, null, y0.e_2({ false }, 1), null)
+                val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationIds).build()
                 activity.appBarConfiguration = appBarConfiguration
                 val toolbar: Toolbar = activity.toolbar
-                navController.b(y0.b_2(toolbar, appBarConfiguration))
-                toolbar.setNavigationOnClickListener(y0.f_2(navController, appBarConfiguration))
+                NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
 
-                // This replaces the listener set above, so selections now go through c().
+                // This replaces the listener set above, so selections now go through onNavigationItemSelected().
                 activity.navView.setOnItemSelectedListener(MainActivityListener(activity,6))
                 // Selecting the start item below skips c(), so the search-tab setup is repeated
                 // here.
                 if (startTab.first == R.id.search_navigation)
                 {
                     activity.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-                    activity.u()?.g()
+                    activity.supportActionBar?.hide()
                     activity.shadowView.visibility = View.GONE
                 }
                 activity.navView.menu.getItem(startTab.second).let { menuItem ->
-                    y0.i_2.d(menuItem, navController)
+                    NavigationUI.onNavDestinationSelected(menuItem, navController)
                 }
                 activity.setupToolbar()
                 (activity.actionButton)?.setOnClickListener {
@@ -178,7 +179,7 @@ class MainActivityListener(private val activity: MainActivity,
             {
                 // Any other type dismisses loading and reloads the header.
                 activity.dismissLoading()
-                activity.k.b()
+                activity.onBackPressedDispatcher.onBackPressed()
                 activity.loadHeader()
             }
         }

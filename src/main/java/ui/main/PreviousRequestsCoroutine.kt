@@ -1,10 +1,14 @@
+@file:JvmName("PreviousRequestsCoroutine")
+
 package ui.main
 
 import androidx.lifecycle.MutableLiveData
 import com.daltedor.domain.models.db.TransportDB
-import d8.h0_2
+import kotlinx.coroutines.Dispatchers
 import app.ui.SingleUseValue
 import app.ui.TransportUi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch as launchCoroutine
 import kotlinx.coroutines.withContext
 
 suspend fun getPreviousRequests(
@@ -12,8 +16,8 @@ suspend fun getPreviousRequests(
     viewModel: MainViewModel
 ) {
     val entitiesDB: List<TransportDB> =
-        withContext(h0_2.b) {
-            viewModel.resolutionStore.getTransports(viewModel.getApplication())
+        withContext(Dispatchers.IO) {
+            viewModel.localRepository.getTransports(viewModel.getApplication())
         }
     val list: MutableList<TransportUi> = mutableListOf()
     for (item in entitiesDB)
@@ -26,9 +30,17 @@ suspend fun getPreviousRequests(
                 item.vehiclePlate,
                 "",
                 item.document,
-                item.iconUrl
+                item.iconUrl,
+                null,
+                null,
+                true
             )
         )
     // An empty store still publishes an empty list.
     previousRequests.value = SingleUseValue(list)
+}
+
+/** Runs [getPreviousRequests] on the main thread, for Java callers. */
+fun launch(liveData: MutableLiveData<SingleUseValue<List<TransportUi>>>, viewModel: MainViewModel) {
+    GlobalScope.launchCoroutine(Dispatchers.Main) { getPreviousRequests(liveData, viewModel) }
 }

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.fines.TransportActivity
+import com.daltedor.ui.base.BaseActivity
 import app.parser.MediaFileSaver
 import app.parser.joinWithSpaces
 import app.ui.FineUi
@@ -24,7 +24,7 @@ class ConcreteFinesObserver(
     private val fragment: ConcreteFinesFragment, private val kind: Int
 ) : SwipeRefreshLayout.OnRefreshListener, Observer<Any> {
     override fun onRefresh() {
-        MediaFileSaver.isReady = true
+        MediaFileSaver.forceRefresh = true
         fragment.loadResolutions()
     }
 
@@ -45,7 +45,7 @@ class ConcreteFinesObserver(
                     if (it.first != 107) {
                         fragment.resolutionsDataView.visibility = View.VISIBLE
                         fragment.errorView.visibility = View.VISIBLE
-                        fragment.errorView.text = joinWithSpaces(it.second)
+                        fragment.errorView.text = it.second.joinWithSpaces()
                     } else {
                         fragment.requireView().findViewById<ScrollView>(R.id.showLargeException).visibility =
                             View.VISIBLE
@@ -59,7 +59,7 @@ class ConcreteFinesObserver(
                     // The activity is null once the fragment is detached. The host is assumed to
                     // be a TransportActivity.
                     if (activity != null) {
-                        (activity as TransportActivity).bindTransport(transport)
+                        (activity as BaseActivity).bindTransport(transport)
                     }
                 }
             }
@@ -91,12 +91,12 @@ class ConcreteFinesObserver(
                 }
             }
             5 -> {
-                (t as SingleUseValue<Pair<Int, List<String>>>).take()?.let {
+                (t as SingleUseValue<Pair<Int, FineUi>>).take()?.let {
                     fragment.showConfirmDialog(
                         title = fragment.getString(R.string.attention),
                         message = fragment.getString(R.string.question_hide_resolution),
-                        positive = ConfirmHideListener(fragment, it),
-                        negative = CancelHideListener(fragment, it),
+                        positiveClick = ConfirmHideListener(fragment, it),
+                        negativeClick = CancelHideListener(fragment, it),
                     )
                 }
             }

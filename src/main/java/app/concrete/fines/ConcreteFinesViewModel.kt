@@ -38,7 +38,7 @@ class ConcreteFinesViewModel(app: Application) : BaseViewModel(app) {
                 errorLiveData.value = (SingleUseValue(Pair(rr.resultCode, listOf(rr.errorText))))
                 return
             }
-            val transportUi = rr.subscriptionResponse?.transportUi
+            val transportUi = rr.subscriptionResponse?.getTransportUi()
             transportUi?.let {
                 it.loadLocalPrefs(getApplication())
                 // The save flag comes from the current transport, and is false when there is none.
@@ -61,7 +61,7 @@ class ConcreteFinesViewModel(app: Application) : BaseViewModel(app) {
             }
             finesLiveData.value = SingleUseValue(
                 parseResolutionsToFinesUi(
-                    getApplication<Application?>(),
+                    getApplication<Application>(),
                     database,
                     rr.resolutions,
                 )

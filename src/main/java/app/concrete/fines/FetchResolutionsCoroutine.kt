@@ -7,6 +7,7 @@ import app.ui.SingleUseValue
 import com.daltedor.domain.models.http.ResolutionsRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Date
 
 internal suspend fun fetchResolutionsCoroutine(
     viewModelConcrete: ConcreteFinesViewModel,
@@ -24,5 +25,7 @@ internal suspend fun fetchResolutionsCoroutine(
             )
         )
     }
+    // Fresh for the next ten minutes.
+    viewModelConcrete.createdAt = Date()
     viewModelConcrete.loadSubscription(finesLiveData)
 }

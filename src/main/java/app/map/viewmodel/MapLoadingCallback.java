@@ -3,9 +3,9 @@ package app.map.viewmodel;
 import android.content.Context;
 
 import app.ui.SingleUseValue;
-import location.LocationClient;
+import app.permission.PermissionHelper;
+import com.google.android.gms.location.LocationServices;
 import permissions.PermissionCallback;
-import permissions.PermissionOptions;
 
 /**
  * Permission result handler for the map. It sets the view model's readiness and publishes a
@@ -15,7 +15,7 @@ public final class MapLoadingCallback extends PermissionCallback {
     public final Context context;
     public final MapViewModel viewModel;
 
-    public MapLoadingCallback(MapViewModel mapViewModel, Context context, PermissionOptions options) {
+    public MapLoadingCallback(MapViewModel mapViewModel, Context context, PermissionHelper options) {
         super(options, false);
         this.viewModel = mapViewModel;
         this.context = context;
@@ -32,7 +32,7 @@ public final class MapLoadingCallback extends PermissionCallback {
         // With a null context, mapReady is still true but locationClient stays null, so the later
         // location lookups are skipped.
         if (context != null) {
-            this.viewModel.locationClient = new LocationClient(context);
+            this.viewModel.locationClient = LocationServices.getFusedLocationProviderClient(context);
         }
         this.handled = true;
     }

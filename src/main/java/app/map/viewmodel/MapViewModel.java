@@ -10,13 +10,24 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.RemoteException;
+import android.location.Location;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.Task;
 import com.daltedor.domain.models.http.DeviceResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -29,40 +40,25 @@ import java.util.List;
 import app.fines.BaseViewModel;
 import app.ui.SingleUseValue;
 import app.ui.handlers.ActionHandler;
-import app.utils.ArgumentUtils;
-import compat.ContextHelper;
 import data.http.HttpRepository;
-import errors.ApiException;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.LocationCameraListener;
-import location.LocationClient;
-import mapfactory.MarkerIconFactory;
-import mapmodel.MapStyleOptions;
-import mapmodel.MarkerOptions;
-import maps.CameraIdleWrapper;
-import maps.CameraMoveStartedWrapper;
-import maps.MapReadyCallback;
-import maps.MapWrapper;
-import maps.MarkerIcon;
-import mapsinternal.BitmapDescriptorFactoryDelegate;
 import permissions.PermissionCallback;
-import tasks.TaskResult;
 import ua.mvs.vfx.R;
-import wrapper.CameraUpdateHandle;
 
 /**
  * Configures the map when it is ready, places device markers, and polls the last known location on
  * the main thread.
  */
-public final class MapViewModel extends BaseViewModel implements MapReadyCallback {
+public final class MapViewModel extends BaseViewModel implements OnMapReadyCallback {
     public final HttpRepository disposables = new HttpRepository();
     public Handler handler;
-    public LocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
 
     public final MutableLiveData<SingleUseValue<Boolean>> loadingState = new MutableLiveData<>();
     public PermissionCallback permissionCallback;
 
-    public MapWrapper googleMap;
+    public GoogleMap googleMap;
     public List<DeviceResponse> devices;
 
     public MapViewModel(Application application) {
@@ -71,7 +67,7 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
     }
 
     @Override
-    public void onMapReady(MapWrapper mapWrapper) {
+    public void onMapReady(GoogleMap mapWrapper) {
         Context context = this.application;
         Parcelable.Creator<MapStyleOptions> creator = MapStyleOptions.CREATOR;
         InputStream stream = context.getResources().openRawResource(R.raw.map_style);
@@ -116,8 +112,8 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
             throw new Resources.NotFoundException("Failed to read resource " + R.raw.map_style + ": " + e);
         }
         try {
-            mapWrapper.delegate.setMapStyle(mapStyleOptions);
-            mapWrapper.delegate.setOnCameraIdleListener(new CameraIdleWrapper(new MapSetupCallback(this, mapWrapper, 0)));
+            mapWrapper.setMapStyle(mapStyleOptions);
+            mapWrapper.setOnCameraIdleListener(new MapSetupCallback(this, mapWrapper, 0));
             this.googleMap = mapWrapper;
             // The handler is bound to the main looper, so the poller always runs on the main
             // thread whatever thread calls onMapReady.
@@ -125,14 +121,14 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
             this.handler.post(this.locationPoller);
             // The idle and move-started listeners each get their own MapSetupCallback, and both
             // share this view model and map.
-            mapWrapper.delegate.setOnCameraMoveStartedListener(new CameraMoveStartedWrapper(new MapSetupCallback(this, mapWrapper, 1)));
-        } catch (RemoteException e) {
-            throw new ApiException(e);
+            mapWrapper.setOnCameraMoveStartedListener(new MapSetupCallback(this, mapWrapper, 1));
+        } catch (RuntimeRemoteException e) {
+            throw e;
         }
     }
 
     @SuppressLint({"MissingPermission"})
-    public final void addDeviceMarkers(List<DeviceResponse> list, MapWrapper mapWrapper) {
+    public final void addDeviceMarkers(List<DeviceResponse> list, GoogleMap mapWrapper) {
         // With no map, no markers are added and the camera is not moved.
         if (mapWrapper == null) {
             return;
@@ -141,14 +137,13 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
         ArrayList arrayList = new ArrayList();
         for (DeviceResponse device : list) {
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.position = new LatLng(device.getLatitude(), device.getLongitude());
-            markerOptions.title = device.getAddress();
+            markerOptions.position(new LatLng(device.getLatitude(), device.getLongitude()));
+            markerOptions.title(device.getAddress());
             Application application = this.application;
             Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
             Intrinsics.checkNotNullParameter(application, "context");
-            Object lock = ContextHelper.lock;
-            Drawable drawable = ContextHelper.DrawableUtils.getDrawable(application, R.drawable.ic_custom_marker);
-            MarkerIcon icon;
+            Drawable drawable = ContextCompat.getDrawable(application, R.drawable.ic_custom_marker);
+            BitmapDescriptor icon;
             if (drawable == null) {
                 icon = null;
             } else {
@@ -161,40 +156,37 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
                 drawable.draw(new Canvas(bitmap));
                 Preconditions.checkNotNull(bitmap, "image must not be null");
                 try {
-                    BitmapDescriptorFactoryDelegate factory = MarkerIconFactory.delegate;
                     // The descriptor factory must be initialized before markers are added,
-                    // otherwise this check throws.
-                    Preconditions.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-                    CameraUpdateHandle handle = factory.fromBitmap(bitmap);
-                    icon = new MarkerIcon(handle, 1);
-                } catch (RemoteException e) {
-                    throw new ApiException(e);
+                    // otherwise this throws.
+                    icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                } catch (RuntimeRemoteException e) {
+                    throw e;
                 }
             }
-            markerOptions.icon = icon;
+            markerOptions.icon(icon);
             arrayList.add(markerOptions);
             try {
                 Preconditions.checkNotNull(markerOptions, "MarkerOptions must not be null.");
                 // A RemoteException here ends the loop, and markers added earlier stay on the map.
-                mapWrapper.delegate.addMarker(markerOptions);
-            } catch (RemoteException e) {
-                throw new ApiException(e);
+                mapWrapper.addMarker(markerOptions);
+            } catch (RuntimeRemoteException e) {
+                throw e;
             }
         }
         // With permission granted, the camera follows the last known location instead of the
         // marker bounds. If the client or task is null, the camera does not move at all.
         if (this.mapReady) {
             try {
-                mapWrapper.delegate.setMyLocationEnabled(true);
-                LocationClient client = this.locationClient;
+                mapWrapper.setMyLocationEnabled(true);
+                FusedLocationProviderClient client = this.locationClient;
                 if (client != null) {
-                    TaskResult task = client.getLastLocation();
+                    Task<Location> task = client.getLastLocation();
                     if (task != null) {
-                        task.addListener(new LocationCameraListener(mapWrapper, this, arrayList));
+                        task.addOnCompleteListener(new LocationCameraListener(mapWrapper, this, arrayList));
                     }
                 }
-            } catch (RemoteException e) {
-                throw new ApiException(e);
+            } catch (RuntimeRemoteException e) {
+                throw e;
             }
         } else {
             moveCameraToBounds(arrayList, mapWrapper);
@@ -205,7 +197,7 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
      * Fits the camera to the bounding box of the marker positions, passing 64 as the padding. An
      * empty list returns without moving the camera.
      */
-    public final void moveCameraToBounds(List<MarkerOptions> list, MapWrapper mapWrapper) {
+    public final void moveCameraToBounds(List<MarkerOptions> list, GoogleMap mapWrapper) {
         if (list.isEmpty()) {
             return;
         }
@@ -218,7 +210,7 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
         double west = Double.NaN;
         double east = Double.NaN;
         while (it.hasNext()) {
-            LatLng latLng = it.next().position;
+            LatLng latLng = it.next().getPosition();
             Preconditions.checkNotNull(latLng, "point must not be null");
             south = Math.min(south, latLng.latitude);
             north = Math.max(north, latLng.latitude);
@@ -243,7 +235,7 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
         }
         boolean noPoints = Double.isNaN(west);
         Preconditions.checkState(!noPoints, "no included points");
-        mapWrapper.moveCamera(ArgumentUtils.newLatLngBounds(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)), 64));
+        mapWrapper.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(south, west), new LatLng(north, east)), 64));
     }
 
     public final LocationPoller locationPoller = new LocationPoller();
@@ -253,11 +245,11 @@ public final class MapViewModel extends BaseViewModel implements MapReadyCallbac
         @Override
         public void run() {
             if (MapViewModel.this.mapReady) {
-                LocationClient locationClient = MapViewModel.this.locationClient;
+                FusedLocationProviderClient locationClient = MapViewModel.this.locationClient;
                 if (locationClient != null) {
-                    TaskResult task = locationClient.getLastLocation();
+                    Task<Location> task = locationClient.getLastLocation();
                     if (task != null) {
-                        task.addListener(new ActionHandler(MapViewModel.this, this));
+                        task.addOnCompleteListener(new ActionHandler(MapViewModel.this, this));
                     }
                 }
             }

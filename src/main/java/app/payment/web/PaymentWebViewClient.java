@@ -6,24 +6,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c8.l_2;
-
-import app.utils.e_2;
-
-import d8.h0_2;
-import d8.r0_2;
-import d8.x_2;
-
-import i8.m_2;
+import kotlin.text.StringsKt;
 
 import app.payment.AfterWebProcessing;
-import payment.PaymentViewModel;
+import app.payment.PaymentViewModel;
 import app.ui.SingleUseValue;
 
 import java.util.List;
 
 /**
- * resultHandled is set by the first URL that l_2.v matches with "result". After that,
+ * resultHandled is set by the first URL that contains "result". After that,
  * onPageFinished no longer writes FALSE to loadingState.
  */
 public final class PaymentWebViewClient extends WebViewClient {
@@ -41,36 +33,34 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     public final boolean handleUrl(String str) {
         Log.d("http PayAc", "shouldOverrideUrlLoading url -> " + str);
-        if (l_2.v(str, "result", false, 2)) {
+        if (StringsKt.contains(str, "result", false)) {
             PaymentViewModel paymentViewModel = viewModel;
             // The processing task starts at most once per client. Later "result" URLs only set
             // loadingState and are still intercepted by returning true.
             if (!resultHandled) {
                 Log.d("startTab", "afterWebProcessing() url->" + str);
-                paymentViewModel.afterWebProcessingEvent.j(new SingleUseValue<>(Boolean.TRUE));
+                paymentViewModel.verificationLiveData.setValue(new SingleUseValue<>(Boolean.TRUE));
                 // The path segment after the last "result" is handed to the processing task
-                List segments = l_2.L(str, new String[]{"/"}, false, 0, 6);
+                List segments = StringsKt.split(str, new String[]{"/"}, false, 0);
                 // With segments [..., "result", "ok"], resultSegment is "ok". When "result" is the
                 // last segment, it is "".
                 int resultIndex = segments.lastIndexOf("result");
                 int size = segments.size();
                 int nextIndex = resultIndex + 1;
                 String resultSegment = size > nextIndex ? (String) segments.get(nextIndex) : "";
-                r0_2 scope = r0_2.e;
-                x_2 dispatcher = h0_2.a;
-                e_2.k(scope, m_2.a, 0, new AfterWebProcessing(resultSegment, paymentViewModel, null), 2, null);
+                AfterWebProcessing.launch(resultSegment, paymentViewModel);
             }
             // This runs even when resultHandled is already true, so loadingState stays TRUE from
             // here on.
-            paymentViewModel.loadingState.j(Boolean.TRUE);
+            paymentViewModel.loadingState.setValue(Boolean.TRUE);
             resultHandled = true;
             return true;
         } else {
             // Both checks must match. This branch only raises loadingState and returns false, so
             // the WebView still loads the URL.
-            if (l_2.v(str, "notify", false, 2) && l_2.v(str, "plategka", false, 2)) {
+            if (StringsKt.contains(str, "notify", false) && StringsKt.contains(str, "plategka", false)) {
                 if (!resultHandled) {
-                    viewModel.loadingState.j(Boolean.TRUE);
+                    viewModel.loadingState.setValue(Boolean.TRUE);
                 }
             }
             return false;
@@ -82,7 +72,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         super.onPageFinished(webView, str);
 
         if (!resultHandled) {
-            viewModel.loadingState.j(Boolean.FALSE);
+            viewModel.loadingState.setValue(Boolean.FALSE);
         }
 
         if (str != null) {

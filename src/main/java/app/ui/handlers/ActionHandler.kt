@@ -15,12 +15,12 @@ import com.google.android.gms.tasks.Task
 import com.daltedor.ui.base.BaseActivity
 import com.daltedor.ui.payment.PaymentFragment
 import com.daltedor.ui.search.SearchFragment
-import event.Event
+import app.ui.SingleUseValue
 import app.map.viewmodel.MapViewModel
-import model.ResolveContext
+import com.google.android.datatransport.runtime.TransportContext as ResolveContext
 import app.search.RefocusTimer
 import app.search.VisibilityRunnable
-import sync.Guard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import ua.mvs.vfx.R
 
 /**
@@ -28,7 +28,7 @@ import ua.mvs.vfx.R
  * second, so an instance must only be driven through the matching callback; the casts throw
  * ClassCastException otherwise.
  */
-class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?> {
+class ActionHandler : SynchronizationGuard.CriticalSection<Any?>, OnCompleteListener<Location>, Observer<Any?> {
     // Selects which of the callbacks below this instance serves.
     val kind: Int
     val first: Any
@@ -39,13 +39,13 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
         val poller = second as MapViewModel.LocationPoller
         // The next poll is posted before the result is checked, so polling goes on every 4 s even
         // when the task fails or yields no location.
-        mapViewModel.mainHandler.postDelayed(poller, 4000L)
+        mapViewModel.handler.postDelayed(poller, 4000L)
         // The camera moves only while cameraIdle is true, and the result is read only after a
         // successful task.
         if (mapViewModel.cameraIdle && task.isSuccessful) {
             val location: Location? = task.result
             if (location != null) {
-                val googleMap = mapViewModel.gMap
+                val googleMap = mapViewModel.googleMap
                 if (googleMap != null) {
                     googleMap.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
@@ -60,10 +60,10 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
         }
     }
 
-    override fun resolve(): Any? {
+    override fun execute(): Any? {
         val host = first as ResolverHost
         val resolveContext = second as ResolveContext
-        return host.resolver.load(resolveContext)
+        return host.resolver.loadBatch(resolveContext)
     }
 
     override fun onChanged(value: Any?) {
@@ -73,7 +73,7 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
             2 -> {
                 val context = first as Context
                 val fragment = second as PaymentFragment
-                val uri = (value as Event<*>).getContentIfNotHandled() as Uri?
+                val uri = (value as SingleUseValue<*>).take() as Uri?
                 if (uri != null) {
                     // Uri.EMPTY marks a failed save; a null uri shows nothing at all.
                     if (uri == Uri.EMPTY) {
@@ -82,7 +82,7 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
                     } else {
                         (fragment.activity as BaseActivity).openImage(uri)
                         fragment.showCustomToast(
-                            fragment.mView,
+                            fragment.requireView(),
                             fragment.getString(R.string.info_receipt_downloaded)
                         )
                     }
@@ -93,8 +93,8 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
                 val interpolator = second as AccelerateDecelerateInterpolator
                 val isShown = value as Boolean
                 if (isShown) {
-                    if (searchFragment.hideShow.visibility == View.VISIBLE) {
-                        searchFragment.hideShow.animate().translationY(0.0f).setInterpolator(interpolator)
+                    if (searchFragment.hideShowGroup.visibility == View.VISIBLE) {
+                        searchFragment.hideShowGroup.animate().translationY(0.0f).setInterpolator(interpolator)
                             .setDuration(100).withEndAction(
                                 VisibilityRunnable(
                                     searchFragment,
@@ -102,8 +102,8 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
                                 )
                             ).start()
                     }
-                } else if (searchFragment.hideShow.visibility != View.VISIBLE) {
-                    searchFragment.hideShow.animate().translationY(1.0f).setInterpolator(interpolator)
+                } else if (searchFragment.hideShowGroup.visibility != View.VISIBLE) {
+                    searchFragment.hideShowGroup.animate().translationY(1.0f).setInterpolator(interpolator)
                         .setDuration(100).withEndAction(
                             VisibilityRunnable(
                                 searchFragment,
@@ -137,7 +137,7 @@ class ActionHandler : Guard.Section, OnCompleteListener<Location>, Observer<Any?
     }
 
     constructor(host: ResolverHost, resolveContext: ResolveContext) {
-        // resolve() never reads kind, so 0 only keeps this instance out of the other branches.
+        // execute() never reads kind, so 0 only keeps this instance out of the other branches.
         kind = 0
         first = host
         second = resolveContext

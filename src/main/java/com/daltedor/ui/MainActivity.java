@@ -2,6 +2,8 @@ package com.daltedor.ui;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,58 +14,39 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.navigation.NavController;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.ActivityHelper;
-
-import appbar.AppBarConfig;
-import appbar.NavigationHelper;
-
-import callbacks.CloseCallback;
+import kotlin.jvm.functions.Function0;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import compat.ContextHelper;
-
-import coroutines.AppCoroutineScope;
-import coroutines.DispatcherProvider;
-import coroutines.TaskDispatcher;
-
-import dispatchers.CoroutineScopeContext;
-
+import app.fines.DialogClickListener;
+import app.fines.DismissClickListener;
 import app.fines.KeyboardVisibilityListener;
-import app.fines.TransportActivity;
-
-import helpers.PermissionHelper;
-
-import ids.InstanceIdProvider;
-
-import main.CancelClickListener;
+import app.permission.PermissionHelper;
+import app.ui.TransportUi;
+import com.daltedor.ui.auto.AutoActivity;
+import com.daltedor.ui.base.BaseActivity;
 import ui.main.CheckSubscriptionsCoroutine;
 import ui.main.MainActivityListener;
 import ui.main.MainViewModel;
 import ui.main.PreviousRequestsCoroutine;
-import main.SettingsClickListener;
-
-import navigation.NavigationController;
 
 import app.parser.MediaFileSaver;
 
-import results.EmptyResult;
-
-import tasks.TaskResult;
-import tasks.TaskSource;
-
-import tokens.TokenTask;
+import kotlin.Unit;
 
 import app.utils.CoreUtils;
-import app.utils.CoroutineLauncher;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -73,16 +56,19 @@ import java.util.UUID;
  * Main screen that stores a device token, requests the push token and asks for notification
  * permission on API 33 and up.
  */
-public final class MainActivity extends TransportActivity {
+public final class MainActivity extends BaseActivity {
 	public static final int DEFAULT_CODE = 0;
 	public BottomNavigationView navView;
-	public AppBarConfig appBarConfiguration;
-	public NavigationController navController;
+	public AppBarConfiguration appBarConfiguration;
+	public NavController navController;
 	public MainViewModel viewModel;
 	public ViewTreeObserver.OnGlobalLayoutListener listenerKeyboard;
 	public View rootView;
 	public RecyclerView previousRequestView;
 	public TextView requestHeader;
+	public Toolbar toolbar;
+	public View shadowView;
+	public View actionButton;
 	public MainActivity.BackHandler backHandler;
 	/**
 	 * Filled by findCachedView; only non-null views are stored, so a missing id is looked up again
@@ -94,7 +80,10 @@ public final class MainActivity extends TransportActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(ua.mvs.vfx.R.layout.activity_main);
-		this.setSupportActionBar((Toolbar)this.findCachedView(ua.mvs.vfx.R.id.toolbar));
+		this.toolbar = (Toolbar)this.findCachedView(ua.mvs.vfx.R.id.toolbar);
+		this.setSupportActionBar(this.toolbar);
+		this.shadowView = this.findViewById(ua.mvs.vfx.R.id.shadowView);
+		this.actionButton = this.findViewById(ua.mvs.vfx.R.id.actionButton);
 
 		/** init */
 		// rootView
@@ -113,11 +102,11 @@ public final class MainActivity extends TransportActivity {
 		View requestHeader = this.findViewById(ua.mvs.vfx.R.id.requestHeader);
 		this.requestHeader = (TextView)requestHeader;
 		// PermissionHelper
-		this.permissionHelper = new PermissionHelper(new CloseCallback() {
+		this.permissionHelper = new PermissionHelper(new Function0() {
 			@Override
 			public Object invoke() {
 				MainActivity.this.requestFineLocation();
-				return EmptyResult.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		});
 
@@ -147,24 +136,10 @@ public final class MainActivity extends TransportActivity {
 		}
 
 		// FCM
-		FirebaseMessaging firebaseMessaging;
-		// getInstance runs while holding the class lock.
-		synchronized (FirebaseMessaging.class) {
-			firebaseMessaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-		}
-		InstanceIdProvider instanceIdProvider = firebaseMessaging.b;
-		TaskResult tokenTask;
-		// Takes the token from b when present; otherwise TokenTask runs on executor h and
-		// completes taskSource. Either way, listener 0 gets the result.
-		if (instanceIdProvider != null) {
-			tokenTask = instanceIdProvider.fetchToken();
-		} else {
-			TaskSource taskSource = new TaskSource<>();
-			firebaseMessaging.h.execute(new TokenTask(firebaseMessaging, taskSource));
-			tokenTask = taskSource.task;
-		}
+		FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 		boolean rationaleShown = false;
-		tokenTask.addListener(new MainActivityListener(this, 0));
+		// Listener 0 gets the push token.
+		firebaseMessaging.getToken().addOnCompleteListener(new MainActivityListener(this, 0));
 
 		// Only on a fresh start, because onRestoreInstanceState loads the requests after a
 		// restore; calling it in both places would load twice.
@@ -173,7 +148,7 @@ public final class MainActivity extends TransportActivity {
 		}
 
 		RecyclerView requestsView = this.previousRequestView;
-		requestsView.setLayoutManager(new LinearLayoutManager(0, false));
+		requestsView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 		// viewModel.resultLiveData
 		this.viewModel.resultLiveData.observe(this, new MainActivityListener(this, 1));
 		this.viewModel.errorLiveData.observe(this, new MainActivityListener(this, 2));
@@ -189,12 +164,12 @@ public final class MainActivity extends TransportActivity {
 			// POST_NOTIFICATIONS needs a runtime grant only from API 33.
 			if (Build.VERSION.SDK_INT > 32) {
 				try {
-					if (ContextHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+					if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
 						// With no stored time the default is 0, so a first check always allows
 						// asking.
 						boolean askAgain = this.getSharedPreferences("permissions", 0)
 								.getLong("android.permission.POST_NOTIFICATIONS", 0L) < System.currentTimeMillis();
-						int permissionState = ContextHelper.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
+						int permissionState = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
 						if (permissionState != -1) {
 							// Stops here if the permission is granted, or if it is not but the
 							// stored time has not passed yet.
@@ -202,7 +177,6 @@ public final class MainActivity extends TransportActivity {
 								break permissionCheck;
 							}
 						} else {
-							int REQUEST_CODE = ActivityHelper.REQUEST_CODE;
 							// When no rationale is needed, the system prompt opens directly.
 							// Otherwise the settings dialog appears only when askAgain is true.
 							if (Build.VERSION.SDK_INT >= 23
@@ -219,8 +193,8 @@ public final class MainActivity extends TransportActivity {
 						String[] permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
 						new AlertDialog.Builder(this).setCancelable(true)
 								.setMessage(ua.mvs.vfx.R.string.save_permission_notification_error)
-								.setPositiveButton(ua.mvs.vfx.R.string.settings_title, new SettingsClickListener(this, permissions))
-								.setNegativeButton(ua.mvs.vfx.R.string.cancel_text, CancelClickListener.INSTANCE).show();
+								.setPositiveButton(ua.mvs.vfx.R.string.settings_title, new DialogClickListener(this))
+								.setNegativeButton(ua.mvs.vfx.R.string.cancel_text, DismissClickListener.INSTANCE).show();
 					}
 				} catch (Exception ignored) {
 				}
@@ -230,7 +204,7 @@ public final class MainActivity extends TransportActivity {
 		this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
 			@Override
 			public void handleOnBackPressed() {
-				NavigationController controller = MainActivity.this.navController;
+				NavController controller = MainActivity.this.navController;
 				// Goes up the navigation stack first; with no controller or nothing left to pop,
 				// the activity finishes.
 				if (controller != null && controller.navigateUp()) {
@@ -263,7 +237,7 @@ public final class MainActivity extends TransportActivity {
 
 	@Override
 	public boolean onSupportNavigateUp() {
-		return NavigationHelper.navigateUp(this.navController, this.appBarConfiguration);
+		return NavigationUI.navigateUp(this.navController, this.appBarConfiguration);
 	}
 
 	@Override
@@ -320,21 +294,37 @@ public final class MainActivity extends TransportActivity {
 		// Each call makes a new LiveData with its own observer, which is bound to this activity's
 		// lifecycle.
 		MutableLiveData liveData = new MutableLiveData();
-		AppCoroutineScope scope = AppCoroutineScope.INSTANCE;
-		TaskDispatcher defaultDispatcher = DispatcherProvider.DEFAULT;
-		CoroutineLauncher.launch$default(scope, CoroutineScopeContext.INSTANCE, 0,
-				new CheckSubscriptionsCoroutine(liveData, mainViewModel, null), 2, null);
+		CheckSubscriptionsCoroutine.launch(liveData, mainViewModel);
 		liveData.observe(this, new MainActivityListener(this, 5));
 	}
 
 	public final void loadHeader() {
 		MainViewModel mainViewModel = this.viewModel;
 		MutableLiveData liveData = new MutableLiveData();
-		AppCoroutineScope scope = AppCoroutineScope.INSTANCE;
-		TaskDispatcher defaultDispatcher = DispatcherProvider.DEFAULT;
-		CoroutineLauncher.launch$default(scope, CoroutineScopeContext.INSTANCE, 0,
-				new PreviousRequestsCoroutine(liveData, mainViewModel, null), 2, null);
+		PreviousRequestsCoroutine.launch(liveData, mainViewModel);
 		liveData.observe(this, new MainActivityListener(this, 4));
+	}
+
+	public final void hideButton() {
+		if (this.actionButton != null) {
+			this.actionButton.setVisibility(View.GONE);
+		}
+	}
+
+	/** Calls the police line. */
+	public final void openPolice() {
+		try {
+			this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:102")));
+		} catch (ActivityNotFoundException ignored) {
+		}
+	}
+
+	/** The transport's own screen; the main screen stays hidden until it returns. */
+	public final void openAutoActivity(TransportUi transport) {
+		MediaFileSaver.isDownloading = true;
+		Intent intent = new Intent(this, AutoActivity.class);
+		intent.putExtra("ConcreteFinesFragment", BundleKt.bundleOf(new kotlin.Pair<>("BundleTransportKey", transport)));
+		this.startActivity(intent);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.daltedor.data.util;
 
-import compat.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members, so all provider behaviour comes from BaseFileProvider.
+ * Declares no members, so all provider behaviour comes from FileProvider.
  */
-final public class VfxFileProvider extends BaseFileProvider {
+final public class VfxFileProvider extends FileProvider {
 }

@@ -2,14 +2,14 @@ package com.daltedor.ui.auto
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import auto.AutoStateObserver
 import auto.AutoViewModel
 import com.daltedor.ui.base.BaseActivity
 import com.daltedor.ui.concrete.ConcreteFinesFragment
-import m3.a_2
+import androidx.navigation.ui.setupActionBarWithNavController
 import main.MainClickListener
 import app.ui.TransportUi
 import ua.mvs.vfx.R
@@ -25,10 +25,10 @@ class AutoActivity : BaseActivity() {
     lateinit var viewModel: AutoViewModel
 
     override fun onBackPressed() {
-        k.b()
+        super.onBackPressed()
         // Only the entry at index INITIAL_VALUE is checked; isDownloading is cleared only when it
         // is a ConcreteFinesFragment.
-        if (navHostFragment.p().J()[INITIAL_VALUE] is ConcreteFinesFragment) {
+        if (navHostFragment.childFragmentManager.fragments[INITIAL_VALUE] is ConcreteFinesFragment) {
             MediaFileSaver.isDownloading = false
         }
     }
@@ -37,28 +37,28 @@ class AutoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_auto)
 
-        x(findViewById<Toolbar>(R.id.toolbar))
-        navHostFragment = (q().F(R.id.auto_nav_host_fragment) as NavHostFragment)
-        viewModel = b0_2(this).a(AutoViewModel::class.java)
-        viewModel.state.e(this, AutoStateObserver(this, 0))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        navHostFragment = (supportFragmentManager.findFragmentById(R.id.auto_nav_host_fragment) as NavHostFragment)
+        viewModel = ViewModelProvider(this).get(AutoViewModel::class.java)
+        viewModel.state.observe(this, AutoStateObserver(this, 0))
         setupToolbar()
 
-        val transportOfCompanyLiveData = s_2<TransportUi>()
+        val transportOfCompanyLiveData = MutableLiveData<TransportUi>()
         // If the intent, the bundle or the "BundleTransportKey" entry is absent, nothing is set,
         // and the live data stays without a value.
         val transportUi = intent?.getBundleExtra(ConcreteFinesFragment::class.java.simpleName)?.getParcelable<TransportUi>("BundleTransportKey")
-        transportUi?.also(transportOfCompanyLiveData::j)
+        transportUi?.also(transportOfCompanyLiveData::setValue)
         // Same observer class as the state observer, told apart only by the int argument.
-        transportOfCompanyLiveData.e(this, AutoStateObserver(this, 1))
+        transportOfCompanyLiveData.observe(this, AutoStateObserver(this, 1))
         menuView?.setOnClickListener(MainClickListener(this))
-        a_2.m(this, navHostFragment.o0())
+        setupActionBarWithNavController(navHostFragment.navController)
     }
 
     /**
-     * Always returns true; onBackPressed runs only when navHostFragment.o0().n() returns false.
+     * Always returns true; onBackPressed runs only when navigateUp() returns false.
      */
-    override fun w(): Boolean {
-        if (!navHostFragment.o0().n()) {
+    override fun onSupportNavigateUp(): Boolean {
+        if (!navHostFragment.navController.navigateUp()) {
             onBackPressed()
         }
         return true

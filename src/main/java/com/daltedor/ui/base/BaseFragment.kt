@@ -7,11 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.m_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.fines.CloseOnCancelListener
+import app.fines.DialogClickListener
 import com.daltedor.ui.concrete.ConcreteFinesFragment
 import ua.mvs.vfx.R
 
-abstract class BaseFragment : m_2() {
+abstract class BaseFragment : Fragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -20,14 +23,14 @@ abstract class BaseFragment : m_2() {
     /**
      * Null when the host is not a BaseActivity or has no permissionHelper.
      */
-    val activityHelper get() = run { (o() as? BaseActivity)?.permissionHelper }
+    val activityHelper get() = run { (activity as? BaseActivity)?.permissionHelper }
 
-    override fun N() {
-        I = true
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun Y(view: View, savedInstanceState: Bundle?) {
-        (o() as? BaseActivity)?.u()?.d()?.also {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (activity as? BaseActivity)?.supportActionBar?.customView?.also {
             if (this is ConcreteFinesFragment) {
                 it.visibility = View.VISIBLE
             } else if (it.visibility == View.VISIBLE) {
@@ -41,23 +44,22 @@ abstract class BaseFragment : m_2() {
      * run from either path.
      */
     fun showConfirmDialog(title: String, message: String, negativeClick: () -> Unit, positiveClick: () -> Unit) {
-        androidx.appcompat.app.b_2.a_2(e0(), R.style.AlertDialogTheme).apply {
-            a.d = title
-            a.f = message
-            b(A(R.string.yes), DialogClickListener(positiveClick, 3))
-            a.i = A(R.string.no_return)
-            a.j = DialogClickListener(negativeClick, 4)
-            a.l = CloseOnCancelListener(negativeClick, 2)
-        }.c()
+        AlertDialog.Builder(requireActivity(), R.style.AlertDialogTheme).apply {
+            setTitle(title)
+            setMessage(message)
+            setPositiveButton(getString(R.string.yes), DialogClickListener(positiveClick, 3))
+            setNegativeButton(getString(R.string.no_return), DialogClickListener(negativeClick, 4))
+            setOnCancelListener(CloseOnCancelListener(negativeClick, 2))
+        }.show()
     }
 
     fun showCustomToast(view: View, text: String) {
         // Falls back to b0(null) when P is null.
-        val inflater: LayoutInflater = P ?: b0(null)
+        val inflater: LayoutInflater = layoutInflater
         val layout: View = inflater.inflate(R.layout.custom_toast, view.findViewById<ViewGroup>(R.id.toast_layout))
         val tvMessage: TextView = layout.findViewById(R.id.toast_text)
         tvMessage.text = text
-        Toast(o()).apply {
+        Toast(activity).apply {
             // Zero offsets keep the toast at the bottom across the full width.
             setGravity(Gravity.BOTTOM or Gravity.FILL_HORIZONTAL, DEFAULT_VALUE, DEFAULT_VALUE)
             duration = Toast.LENGTH_LONG
@@ -70,27 +72,30 @@ abstract class BaseFragment : m_2() {
      * null.
      */
     fun refreshActivity() {
-        (o() as BaseActivity).showLoading()
+        (activity as BaseActivity).showLoading()
     }
 
     /**
      * Returns silently when o() is null; a non-null host must still be a BaseActivity.
      */
     fun hideActivityOverlay() {
-        if (o() == null) return
-        (o() as BaseActivity).dismissLoading()
+        if (activity == null) return
+        (activity as BaseActivity).dismissLoading()
     }
 
     /**
      * click is passed to both the button listener and CloseOnCancelListener.
      */
     fun showErrorDialog(title: String, error: String, click: () -> Unit) {
-        androidx.appcompat.app.b_2.a_2(e0()).apply {
-            a.d = title
-            a.f = error
-            a.g = "OK"
-            a.h = DialogClickListener(click, 2)
-            a.l = CloseOnCancelListener(click, 1)
-        }.c()
+        AlertDialog.Builder(requireActivity()).apply {
+            setTitle(title)
+            setMessage(error)
+            setPositiveButton("OK", DialogClickListener(click, 2))
+            setOnCancelListener(CloseOnCancelListener(click, 1))
+        }.show()
     }
+
+    open fun clearViewCache() {}
+
+    open fun clearFindViewByIdCache() {}
 }

@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.concrete.fines.ConcreteFinesObserver
 import app.concrete.fines.ConcreteFinesViewModel
+import app.concrete.fines.fetchResolutionsCoroutine
+import app.concrete.fines.getFinesCoroutine
+import app.ui.FineUi
+import app.ui.SingleUseValue
 import app.fines2.ResolutionAdapter
 import app.parser.MediaFileSaver
 import app.ui.TransportUi
@@ -66,7 +70,7 @@ class ConcreteFinesFragment : BaseFragment() {
         viewModelConcrete.transportLiveData.observe(
             viewLifecycleOwner, ConcreteFinesObserver(this, 2)
         )
-        adapter.resolutionsEmitter.observe(
+        adapter.showEmitter.observe(
             viewLifecycleOwner, ConcreteFinesObserver(this, 3)
         )
         adapter.payEmitter.observe(viewLifecycleOwner, ConcreteFinesObserver(this, 4))
@@ -99,11 +103,11 @@ class ConcreteFinesFragment : BaseFragment() {
         val viewModel = viewModelConcrete
         val intent = activity?.intent
         val args = arguments
-        val resolutionsLiveData = MutableLiveData<ResolutionsResponse>()
+        val resolutionsLiveData = MutableLiveData<SingleUseValue<List<FineUi>>>()
         // lastUpdate is compared in milliseconds, so 600000 is ten minutes.
         val now = Calendar.getInstance().time
         // saved resolutions older than ten minutes are loaded again
-        if (now.time - viewModel.lastUpdate.time > 600000L) {
+        if (now.time - viewModel.createdAt.time > 600000L) {
             // This flag is shared, and once set it skips the saved response below.
             MediaFileSaver.forceRefresh = true
         }
@@ -120,11 +124,13 @@ class ConcreteFinesFragment : BaseFragment() {
         // fetched again.
         if (viewModel.resolutionsResponse != null && !MediaFileSaver.forceRefresh) {
             GlobalScope.launch(Dispatchers.Main) {
-                viewModel.showSavedResolutions(resolutionsLiveData)
+                getFinesCoroutine(viewModel, resolutionsLiveData)
             }
         } else {
             GlobalScope.launch(Dispatchers.Main) {
-                viewModel.getFines(resolutionsLiveData)
+                fetchResolutionsCoroutine(viewModel, resolutionsLiveData)
+                // A fetched response is not forced again on the next start.
+                MediaFileSaver.forceRefresh = false
             }
         }
         // A new LiveData is made on each call, so only the load started here reaches this

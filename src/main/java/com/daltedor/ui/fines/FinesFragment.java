@@ -20,16 +20,9 @@ import app.fines2.LoadTransportsCoroutine;
 import app.fines2.ResolutionAdapter;
 import app.parser.MediaFileSaver;
 import app.ui.SingleUseValue;
-import app.utils.CoroutineLauncher;
 
 import com.daltedor.ui.MainActivity;
 import com.daltedor.ui.base.BaseFragment;
-
-import coroutines.AppCoroutineScope;
-import coroutines.CoroutineDispatcher;
-import coroutines.DispatcherProvider;
-
-import dispatch.CoroutineScopeContext;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,21 +59,20 @@ public final class FinesFragment extends BaseFragment implements MainActivity.Ba
         transportDataView = root.findViewById(R.id.transportDataView);
 
         adapter = new ResolutionAdapter();
-        q();
         // vertical, not reversed
-        transportDataView.setLayoutManager(new LinearLayoutManager(1, false));
+        transportDataView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         transportDataView.setAdapter(adapter);
 
         //---subscribe
-        viewModel.errorLiveData.observe(B(), new FinesEventHandler(this, 1));
+        viewModel.errorLiveData.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 1));
 
-        adapter.recheckEmitter.observe(B(), new FinesEventHandler(this, 2));
-        adapter.transportsEmitter.observe(B(), new FinesEventHandler(this, 3));
-        adapter.payEmitter.observe(B(), new FinesEventHandler(this, 4));
-        adapter.archiveEmitter.observe(B(), new FinesEventHandler(this, 5));
+        adapter.showEmitter.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 2));
+        adapter.transportsEmitter.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 3));
+        adapter.payEmitter.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 4));
+        adapter.archiveEmitter.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 5));
 
         //---register as listener of the activity
-        MainActivity mainActivity = (MainActivity) o();
+        MainActivity mainActivity = (MainActivity) getActivity();
         // The activity can be null when the fragment is detached. Back handling is then not
         // registered.
         if (mainActivity != null) {
@@ -90,9 +82,9 @@ public final class FinesFragment extends BaseFragment implements MainActivity.Ba
     }
 
     @Override
-    public void N()
+    public void onDestroyView()
     {
-        super.N();
+        super.onDestroyView();
         viewCache4.clear();
     }
 
@@ -107,9 +99,9 @@ public final class FinesFragment extends BaseFragment implements MainActivity.Ba
     }
 
     @Override
-    public void W()
+    public void onStart()
     {
-        I = true;
+        super.onStart();
         // The flag is set before loading so that loadData skips both cached lists and launches
         // both loading coroutines.
         MediaFileSaver.isVisible = true;
@@ -122,7 +114,7 @@ public final class FinesFragment extends BaseFragment implements MainActivity.Ba
         // cached, so a later call looks the view up again.
         View view = viewCache4.get(id);
         if (view == null) {
-            View v = K;
+            View v = getView();
             if (v == null)
                 return null;
 
@@ -139,7 +131,7 @@ public final class FinesFragment extends BaseFragment implements MainActivity.Ba
     public final void loadData()
     {
         // Without a root view there is nothing to fill, so loading is skipped.
-        if (K == null) {
+        if (getView() == null) {
             return;
         }
 
@@ -149,35 +141,31 @@ public final class FinesFragment extends BaseFragment implements MainActivity.Ba
 
         // fines: cached list unless a reload is forced
         MutableLiveData finesData = new MutableLiveData<>();
-        List cachedFines = viewModel.cachedFines;
+        List cachedFines = viewModel.fines;
         // The cached list is used only when it exists and the flag is false. Either way the result
         // arrives through finesData, so the same handler processes cached and loaded data.
         if (cachedFines != null && !MediaFileSaver.isVisible) {
-            finesData.j(new SingleUseValue<>(cachedFines));
+            finesData.setValue(new SingleUseValue<>(cachedFines));
         } else {
-            AppCoroutineScope scope = AppCoroutineScope.INSTANCE;
-            CoroutineDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-            CoroutineLauncher.launch(scope, CoroutineScopeContext.dispatcher, 0, new LoadFinesCoroutine(viewModel, finesData, null), 2, null);
+            LoadFinesCoroutine.launchLoadFines(viewModel, finesData);
         }
         // Each call creates a new LiveData and a new observer, so a reload does not reach
         // observers from earlier calls.
-        finesData.observe(B(), new FinesEventHandler(this, 6));
+        finesData.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 6));
 
         // transports: cached list unless a reload is forced
         MutableLiveData transportsData = new MutableLiveData<>();
-        List cachedTransports = viewModel.cachedTransports;
+        List cachedTransports = viewModel.visibleFines;
         if (cachedTransports != null && !MediaFileSaver.isVisible) {
-            transportsData.j(new SingleUseValue<>(cachedTransports));
+            transportsData.setValue(new SingleUseValue<>(cachedTransports));
         } else {
-            AppCoroutineScope scope = AppCoroutineScope.INSTANCE;
-            CoroutineDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-            CoroutineLauncher.launch(scope, CoroutineScopeContext.dispatcher, 0, new LoadTransportsCoroutine(viewModel, transportsData, null), 2, null);
+            LoadTransportsCoroutine.launchLoadTransports(viewModel, transportsData);
         }
-        transportsData.observe(B(), new FinesEventHandler(this, 7));
+        transportsData.observe(getViewLifecycleOwner(), new FinesEventHandler(this, 7));
     }
 
     @Override
-    public void refresh()
+    public void onReset()
     {
         showLoading();
         loadData();

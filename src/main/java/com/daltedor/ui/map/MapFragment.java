@@ -4,7 +4,6 @@ import app.map.viewmodel.MapLoadingCallback;
 import app.map.viewmodel.MapViewModel;
 
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,7 @@ import com.daltedor.ui.base.BaseFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n3.a_2;
-import n3.f_2;
-
-import location.ActivityHelper;
+import app.permission.PermissionHelper;
 
 import listeners.SwipeBackListener;
 
@@ -56,35 +52,22 @@ public final class MapFragment extends BaseFragment {
         // up.
         if (mapView != null)
         {
-            // временно разрешить все операции в главном потоке
-            StrictMode.ThreadPolicy policy = StrictMode.getThreadPolicy();
-            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(policy).permitAll().build());
-
-            try {
-                a_2 lifecycleHelper = mapView.e;
-                lifecycleHelper.l(mapViewBundle, new f_2(lifecycleHelper, mapViewBundle));
-
-                if (mapView.e.a == null) {
-                    a_2.j(mapView);
-                }
-            } finally {
-                StrictMode.setThreadPolicy(policy);
-            }
+            mapView.onCreate(mapViewBundle);
         }
 
         // настройка local, используя ViewModel
-        FragmentActivity activity = this.o();
-        ActivityHelper activityHelper = getActivityHelper();
+        FragmentActivity activity = this.getActivity();
+        PermissionHelper activityHelper = getActivityHelper();
         // mapViewModel has to be created in K first. If it is still null at this point, this line
         // throws.
-        mapViewModel.listenerLocation = new MapLoadingCallback(mapViewModel, activity, activityHelper);
+        mapViewModel.permissionCallback = new MapLoadingCallback(mapViewModel, activity, activityHelper);
 
         return root;
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mapViewModel = new ViewModelProvider(this).get(MapViewModel.class);
     }
 
@@ -94,65 +77,65 @@ public final class MapFragment extends BaseFragment {
     }
 
     @Override
-    public void U() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         if (mapView != null) {
-            mapView.e.f();
+            mapView.onResume();
         }
     }
 
     @Override
-    public void W() {
-        I = true;
+    public void onStart() {
+        super.onStart();
         if (mapView != null) {
-            mapView.e.h();
+            mapView.onStart();
         }
         // настройка local using ViewModel
-        mapViewModel.listenerLocation.start();
-        mapViewModel.mapEvents.observe(B(), new SwipeBackListener(this));
+        mapViewModel.permissionCallback.start();
+        mapViewModel.loadingState.observe(getViewLifecycleOwner(), new SwipeBackListener(this));
     }
 
     @Override
-    public void S() {
-        I = true;
+    public void onPause() {
+        super.onPause();
         if (mapView != null) {
-            mapView.e.e();
+            mapView.onPause();
         }
     }
 
     @Override
-    public void X() {
-        I = true;
+    public void onStop() {
+        super.onStop();
         if (mapView != null) {
-            mapView.e.i();
+            mapView.onStop();
         }
     }
 
     @Override
-    public void M() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (mapView != null) {
-            mapView.e.c();
+            mapView.onDestroy();
         }
     }
 
     @Override
-    public void N() {
-        super.N();
-        mapViewModel.listenerLocation.stop();
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapViewModel.permissionCallback.stop();
         viewCache5.clear();
     }
 
     @Override
     public void onLowMemory() {
-        I = true;
+        super.onLowMemory();
         if (mapView != null) {
-            mapView.e.d();
+            mapView.onLowMemory();
         }
     }
 
     @Override
-    public void V(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // An existing bundle under the key is reused, so the map writes into the bundle that
         // onCreateView reads.
         Bundle mapViewBundle = outState.getBundle("MapViewState");
@@ -163,7 +146,7 @@ public final class MapFragment extends BaseFragment {
         }
 
         if (mapView != null) {
-            mapView.e.g(mapViewBundle);
+            mapView.onSaveInstanceState(mapViewBundle);
         }
     }
 }

@@ -50,9 +50,9 @@ class PaymentActivity : BaseActivity() {
     override fun onBackPressed() {
         // super is never called, so the press only has an effect while PaymentFragment is shown.
         if (navHostFragment.childFragmentManager.fragments[0] is PaymentFragment) {
-            // While mapHelper is set, back goes to it and the payment state below is kept.
-            if (mapHelper != null) {
-                mapHelper?.goBack()
+            // While a back listener is set, back goes to it and the payment state below is kept.
+            if (backPressedListener != null) {
+                backPressedListener?.onBackPressed()
             } else {
                 // Shared payment state is cleared before leaving, so a later payment does not find
                 // this one's data.

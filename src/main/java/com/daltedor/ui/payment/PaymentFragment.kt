@@ -25,7 +25,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionInflater
-import baseui.BaseActivity
+import com.daltedor.ui.base.BaseActivity
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentsClient
@@ -33,7 +33,7 @@ import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
-import app.json.JsonElement
+import com.google.gson.JsonElement
 import com.daltedor.domain.models.http.MediaResponse
 import com.daltedor.domain.models.http.ResolutionResponse
 import com.daltedor.domain.models.payment.ProcessPaymentResponse
@@ -41,8 +41,12 @@ import com.daltedor.ui.base.BaseFragment
 import app.ui.ClientUi
 import app.ui.SingleUseValue
 import helpers.isInputFormatted
-import helpers.screenWidth
 import helpers.toDigitArray
+import app.parser.ClearIconInstaller
+import app.parser.MediaFileSaver
+import app.payment.afterPaymentGooglePay
+import app.payment.startPayment
+import app.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,17 +54,15 @@ import org.json.JSONException
 import payment.OnBackPressedListener
 import app.payment.PaymentClickListener
 import app.payment.PaymentLiveDataObserver
-import payment.PaymentViewModel
+import app.payment.PaymentViewModel
 import app.payment.PermissionSettingsAction
 import app.payment.PhotoSharedElementCallback
 import payment.ReceiptPermissionListener
 import app.payment.SaveReceiptAction
 import app.payment.UnitAction
 import app.payment.UnitCallback
-import text.Serializer
+import util.Serializer
 import ua.mvs.vfx.R
-import utils.StringExtensions
-import utils.installClearIcon
 import java.util.ArrayDeque
 import java.util.GregorianCalendar
 import java.util.Locale
@@ -147,7 +149,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
                                         val paymentMethodData = paymentMethodData2?.asJsonObject
                                         if (paymentMethodData == null) {
 
-                                            showErrorDialog("Info:", "paymentMethodData is empty", UnitAction)
+                                            showErrorDialog("Info:", "paymentMethodData is empty", UnitAction.INSTANCE)
                                         } else {
 
                                             // Both references are taken now, so the launched call
@@ -163,7 +165,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
                                     } catch (e: JSONException) {
 
-                                        showErrorDialog("Info:", "Error: $e", UnitCallback)
+                                        showErrorDialog("Info:", "Error: $e", UnitCallback.INSTANCE)
                                         Log.e("handlePaymentSuccess", "Error: $e")
                                     }
                                 }
@@ -202,8 +204,8 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         paymentsClient = Wallet.getPaymentsClient(baseActivity, walletOptions)
 
         val p = (activity as BaseActivity)
-        val a = p.u()
-        (a)?.p(true)
+        val a = p.supportActionBar
+        (a)?.setDisplayHomeAsUpEnabled(true)
         (activity as BaseActivity).setOnBackPressedListener(this)
         return inflater.inflate(R.layout.fragment_payment, container, false)
 
@@ -281,7 +283,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         amountHintView = view.findViewById(R.id.amountHintView)
         errorView = view.findViewById(R.id.errorView)
         warningSearchTextView = view.findViewById(R.id.warningSearchText)
-        Serializer.prepareTextView(warningSearchTextView)
+        Serializer.setupWarningText(warningSearchTextView)
 
         checkImageView = view.findViewById(R.id.checkImage)
         saveReceiptBtn = view.findViewById(R.id.saveReceiptBtn)
@@ -299,10 +301,10 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         discountParent = view.findViewById(R.id.discountParent)
         discountDataView = view.findViewById(R.id.discountData)
 
-        cnumView.installClearIcon(null, null)
-        ddmmView.installClearIcon(null, null)
-        cvvView.installClearIcon(null, null)
-        emailView.installClearIcon(null, null)
+        ClearIconInstaller.attachClearButton(cnumView, null, null)
+        ClearIconInstaller.attachClearButton(ddmmView, null, null)
+        ClearIconInstaller.attachClearButton(cvvView, null, null)
+        ClearIconInstaller.attachClearButton(emailView, null, null)
 
         val currentActivity = requireActivity()
         val view30 = webView
@@ -383,7 +385,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
         val majorVersion = getVersionACInfo()
 
-        val screenWidthPx = currentActivity.screenWidth
+        val screenWidthPx = AppUtils.getWindowWidth(currentActivity)
         // Screen height is the full display, including system bars. Activity height below
         // subtracts the bars. Both widths use screenWidth.
         val screenHeightPx = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -394,7 +396,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
             currentActivity.windowManager.defaultDisplay.getRealMetrics(realMetrics)
             realMetrics.heightPixels
         }
-        val activityWidthPx = currentActivity.screenWidth
+        val activityWidthPx = AppUtils.getWindowWidth(currentActivity)
         val activityHeightPx = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = currentActivity.windowManager.currentWindowMetrics
             val insets = windowMetrics.windowInsets
@@ -415,27 +417,29 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         )
 
         // The keys are all put in the map above, so the ?: 0 fallbacks never apply.
+        // The mask keeps ClientUi's defaults for colour depth (24), mobile and cookies (true).
         webClient = ClientUi(
-            screenHeight = dimensions["screenHeight"] ?: 0,
-            screenWidth = dimensions["screenWidth"] ?: 0,
-            device_scale_factor = displayMetrics.density,
-            window_height = dimensions["activityHeight"] ?: 0,
-            window_width = dimensions["activityWidth"] ?: 0,
-            userAgent = userAgentString,
-            navigator_language_browser = Locale.getDefault().language,
-            device_name = "Chrome Mobile WebView",
-            architecture = versionInfo ?: "",
-            major_version = majorVersion,
-            java_enabled = true,
-            platform = "Android",
-            device_platform = emptyList(),
+            dimensions["screenHeight"] ?: 0,
+            dimensions["screenWidth"] ?: 0,
+            0,
+            displayMetrics.density,
+            dimensions["activityHeight"] ?: 0,
+            dimensions["activityWidth"] ?: 0,
+            userAgentString,
+            Locale.getDefault().language,
+            "Chrome Mobile WebView",
+            versionInfo ?: "",
+            majorVersion,
+            false,
+            "Android",
+            emptyList<String>(),
 
-            time_zone = timeZoneName,
+            timeZoneName,
 
             // raw offset from UTC in minutes
-            time_zone_offset = timeZoneOffset,
+            timeZoneOffset,
 
-            app_version = Build.VERSION.SDK_INT.toString(), redirectSuccess = false, redirectSuccess2 = false, user_agent_apple = "no check", browser_name = "WebView"
+            Build.VERSION.SDK_INT.toString(), false, true, "no check", "WebView", 4 or 2048 or 131072
         )
 
         hideAllViews()
@@ -542,14 +546,14 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         val tempReceipt = activity?.intent
         val webClient1 = webClient
 
-        val payState = MutableLiveData<Any>()
+        val payState = MutableLiveData<SingleUseValue<ProcessPaymentResponse>>()
         // Only one start path is taken, in this priority: a stored receipt, then a stored finished
         // payment, then a new payment started from the bundled resolution.
         tempReceipt?.let {
 
             if (tempReceipt.extras != null) {
 
-                val tempData = StringExtensions.tempData
+                val tempData = MediaFileSaver.sessionData
 
                 // The cast throws if the stored value has another type. A missing key falls
                 // through to the next case.
@@ -558,7 +562,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
                     // Set before the observer is attached. LiveData delivers the current value
                     // when the observer attaches, so the receipt still reaches it once.
-                    paymentViewModel.receiptEvent.value = SingleUseValue(receipt)
+                    paymentViewModel.mediaLiveData.value = SingleUseValue(receipt)
 
                 } else {
 
@@ -566,7 +570,9 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
                     if (endPayment != null) {
 
-                        paymentViewModel.processPaymentEvent.value = SingleUseValue(endPayment)
+                        paymentViewModel.resolution = tempReceipt.getBundleExtra("PaymentActivity")
+                            ?.getParcelable<ResolutionResponse>("BundleResolution")
+                        paymentViewModel.secondPaymentResultLiveData.value = SingleUseValue(endPayment)
 
                     } else {
 
@@ -582,8 +588,8 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
                         resolution2?.let {
 
-                            series = it.getSeries()
-                            num = it.getNum()
+                            series = it.series
+                            num = it.num
                         }
 
                         // The Main dispatcher runs this after onViewCreated returns, so the
@@ -598,23 +604,23 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         }
 
         payState.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 0))
-        viewModel.paymentEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 1))
-        viewModel.registerEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 2))
-        viewModel.processPaymentEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 3))
-        viewModel.errorEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 4))
-        viewModel.receiptImageEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 5))
-        viewModel.receiptEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 6))
+        viewModel.paymentResultLiveData.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 1))
+        viewModel.verificationLiveData.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 2))
+        viewModel.secondPaymentResultLiveData.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 3))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 4))
+        viewModel.resolutionsLiveData.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 5))
+        viewModel.mediaLiveData.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 6))
 
         // Must be assigned here, before onStart calls register().
         viewModel.listenWritingPermission =
             ReceiptPermissionListener(
                 SaveReceiptAction(this),
                 PermissionSettingsAction(this),
-                getActivityHelper(),
+                activityHelper,
                 PaymentViewModel.permissionRequested
             )
 
-        viewModel.permissionEvent.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 7))
+        viewModel.loadingState.observe(viewLifecycleOwner, PaymentLiveDataObserver(this, 7))
         payByCardBtn.setOnClickListener(PaymentClickListener(this, 3))
         payByGoogleBtn.setOnClickListener(PaymentClickListener(this, 4))
 
@@ -622,7 +628,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         settings2.javaScriptEnabled = true
         settings2.setSupportZoom(true)
 
-        val tempEndPayment = StringExtensions.tempData["TempEndPayment"]
+        val tempEndPayment = MediaFileSaver.sessionData["TempEndPayment"]
 
         // Skipped when a finished payment was stored, so that path shows its result without a
         // refresh.
@@ -656,9 +662,9 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
         // processPaymentResponse must already be set, or this throws
         // UninitializedPropertyAccessException. showDueSummary has the same rule.
-        purchaseView.text = processPaymentResponse.getTitle()
-        amountView.text = "${processPaymentResponse.getAmountString()} ${getString(R.string.uah_append)}"
-        commissionView.text = "${processPaymentResponse.getCommissionString()} ${getString(R.string.uah_append)}"
+        purchaseView.text = processPaymentResponse.title
+        amountView.text = "${processPaymentResponse.amountString} ${getString(R.string.uah_append)}"
+        commissionView.text = "${processPaymentResponse.commissionString} ${getString(R.string.uah_append)}"
         hideActivityOverlay()
 
         cnumParentView.visibility = View.VISIBLE
@@ -700,13 +706,13 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
 
         val currency = getString(R.string.uah_append)
         val sumData = "${viewModel.resolution?.getAmountDataToView() ?: "0.00"} $currency"
-        val dueData = "${processPaymentResponse.getAmountString()} $currency"
+        val dueData = "${processPaymentResponse.amountString} $currency"
 
         sumDataView.text = sumData
         dueDataView.text = dueData
 
         // A missing resolution counts as 0. Only pay state 2 shows the discount row.
-        val payState = viewModel.resolution?.getPayState() ?: 0
+        val payState = viewModel.resolution?.payState ?: 0
 
         if (payState == 2) {
 
@@ -742,7 +748,8 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
             // Any other PaymentView value leaves the screen unchanged.
             when (fS) {
                 PaymentView.MENU_GP_VIEW -> showDueSummary()
-                PaymentView.MENU_SUMMARY_VIEW -> showPaymentDone()
+                PaymentView.CARD_FORM_VIEW -> showPaymentDone()
+                else -> {}
             }
         }
         catch (_: Exception) { }

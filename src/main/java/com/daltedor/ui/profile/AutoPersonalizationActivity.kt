@@ -17,17 +17,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import c.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
 import com.daltedor.ui.base.BaseActivity
-import com.daltedor.ui.models.TransportUi
+import app.ui.TransportUi
 import java.io.File
 import java.util.Locale
-import keyboard.KeyboardHelper
-import keyboard.KeyboardLayoutListener
-import keyboard.KeyboardLifecycleCallbacks
-import keyboard.KeyboardVisibilityListener
-import p1.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import personalization.AutoPersonalizationViewModel
 import personalization.ProfileClickListener
 import personalization.ProfileListener
@@ -40,7 +38,7 @@ class AutoPersonalizationActivity : BaseActivity() {
     var fieldsHidden = false
 
     val imagePickerLauncher = registerForActivityResult(
-        b_2(),
+        ActivityResultContracts.GetContent(),
         ProfileListener(this,2)
     )
 
@@ -63,20 +61,20 @@ class AutoPersonalizationActivity : BaseActivity() {
             // guarantees a non-empty transport.iconUriLocal.
             Glide.with(this)
                 .load(File(path!!))
-                .c()
-                .e()
-                .u(true)
-                .h(k_2.a)
-                .j(R.drawable.ic_default_car)
+                .centerCrop()
+                .circleCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.drawable.ic_default_car)
                 .into(targetAutoIcon)
         } else {
             val targetAutoIcon = findViewById<ImageView>(R.id.iconUser)
             Glide.with(this)
                 .load(transport?.iconUrl)
-                .c()
-                .u(true)
-                .h(k_2.a)
-                .j(R.drawable.ic_default_car)
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_default_car)
                 .into(targetAutoIcon)
         }
     }
@@ -86,7 +84,7 @@ class AutoPersonalizationActivity : BaseActivity() {
      */
     fun bindTransport2(transport: TransportUi?) {
         val brand = findViewById<TextView>(R.id.modelData)
-        brand.text = transport?.brand?.toUpperCase(Locale.ROOT)
+        brand.text = transport?.brand?.uppercase(Locale.ROOT)
         val number = findViewById<TextView>(R.id.transportNumber)
         number.text = transport?.vehiclePlate
         val certificate = findViewById<TextView>(R.id.transportDoc)
@@ -104,7 +102,7 @@ class AutoPersonalizationActivity : BaseActivity() {
     fun showFields() {
         // Unlike hideFields, this also passes false to editMode and dismisses the keyboard, so it
         // is the exit path from editing.
-        viewModel.editMode.j(false)
+        viewModel.editMode.setValue(false)
         //hide keyboard
         val imm: InputMethodManager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -127,10 +125,10 @@ class AutoPersonalizationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personaliz_transport)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar?.p(true)
-        supportActionBar?.u(getString(R.string.personalisation))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.personalisation))
         viewModel = ViewModelProvider(this)[AutoPersonalizationViewModel::class.java]
-        viewModel.editMode.j(true)
+        viewModel.editMode.setValue(true)
         viewModel.transport.observe(this, ProfileListener(this,0))
         viewModel.pickedIcon.observe(this, ProfileListener(this,1))
         findViewById<LinearLayout>(R.id.cardView).setOnClickListener(ProfileClickListener(this,0))
@@ -139,40 +137,19 @@ class AutoPersonalizationActivity : BaseActivity() {
         // makes this cast throw.
         var transport: TransportUi = intent.getParcelableExtra<Parcelable>("transport") as TransportUi
         bindTransport2(transport)
-        viewModel.transport.j(transport)
+        viewModel.transport.setValue(transport)
         // Plate plus document, lower-cased with Locale.ROOT so the result does not depend on the
         // device language. For example "AA1234BB" and "XYZ987" give "aa1234bbxyz987".
         viewModel.transportKey = (transport.vehiclePlate + transport.document)
-            .toLowerCase(Locale.ROOT)
+            .lowercase(Locale.ROOT)
 
         // Hide the detail rows while the soft keyboard is open
-        val sm = KeyboardVisibilityListener { visible ->
-            if (visible) hideFields() else showFields()
+        val sm = object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(visible: Boolean) = if (visible) hideFields() else showFields()
         }
-        // True for every adjust mode except SOFT_INPUT_ADJUST_NOTHING. Keyboard detection relies
-        // on the window layout changing when the keyboard opens.
-        val setListener = (window.attributes.softInputMode and
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_MASK and
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) !=
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-
-        // Throws IllegalArgumentException from onCreate if the activity's soft input mode is
-        // adjustNothing.
-        require(setListener)
-        { "Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. " +
-                "In this case window will not be resized" }
-
-        val rootView = (findViewById<ViewGroup>(android.R.id.content)).rootView
-        val layoutListener = KeyboardLayoutListener(this, sm)
-        // Attached to the root view so it observes layout changes of the whole window.
-        rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        val helper = KeyboardHelper(this, layoutListener)
-        val cb = KeyboardLifecycleCallbacks(
-            helper, this, this
-        )
-        // Registered on the Application, so it receives lifecycle events of every activity, not
-        // only this one.
-        application.registerActivityLifecycleCallbacks(cb)
+        // The library throws IllegalArgumentException from onCreate if the activity's soft input
+        // mode is adjustNothing, and unregisters the listener when the activity is destroyed.
+        KeyboardVisibilityEvent.setEventListener(this, sm)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -194,9 +171,9 @@ class AutoPersonalizationActivity : BaseActivity() {
             R.id.action_cancel -> {
                 // Drops the picked icon, hands the current transport back to the view model, then
                 // leaves editing through showFields.
-                viewModel.pickedIcon.j(null)
+                viewModel.pickedIcon.setValue(null)
                 viewModel.transport.value?.let {
-                    viewModel.transport.j(it)
+                    viewModel.transport.setValue(it)
                 }
                 showFields()
                 true

@@ -15,17 +15,17 @@ import com.daltedor.domain.models.http.NotificationResolution
 import com.daltedor.domain.models.http.ResolutionResponse
 import com.daltedor.ui.base.BaseActivity
 import com.daltedor.ui.base.BaseFragment
-import holder.MutableHolder
+import androidx.transition.TransitionInflater
+import app.utils.MutableHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.parser.MediaFileSaver
-import resolution.ResolutionClickListener
+import app.resolution.ResolutionClickListener
 import app.resolution.ResolutionFetchCoroutine
 import app.resolution.ResolutionObserver
 import resolution.ResolutionTransitionListener
 import resolution.ResolutionViewModel
-import transition.TransitionBuilder
 import ua.mvs.vfx.R
 
 /**
@@ -59,18 +59,18 @@ class ResolutionFragment : BaseFragment() {
 
     lateinit var viewModel: ResolutionViewModel
 
-    override fun N() {
-        super.N()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun W() {
-        I = true
-        val t = TransitionBuilder(f0())
-            .c(R.transition.exit_transition)
-        n().j = t
-        n().o = ResolutionTransitionListener(this)
-        n().r = true
-        val parentIntent = o()?.intent
+    override fun onStart() {
+        super.onStart()
+        val t = TransitionInflater.from(requireContext())
+            .inflateTransition(R.transition.exit_transition)
+        exitTransition = t
+        setExitSharedElementCallback(ResolutionTransitionListener(this))
+        postponeEnterTransition()
+        val parentIntent = activity?.intent
 
         val parcelableRes = arguments?.getParcelable(ARG_ITEM) as ResolutionResponse?
 
@@ -82,21 +82,20 @@ class ResolutionFragment : BaseFragment() {
         if (r != null) {
             // Cached in the fragment-scoped view model so later runs can skip the fetch.
             viewModel.resolution = r
-            resolutionResponse.j(r)
+            resolutionResponse.setValue(r)
         } else {
-            val res = MutableHolder<NotificationResolution>()
+            val res = MutableHolder<NotificationResolution?>(null)
             // Null when the parent intent lacks the "ResolutionFrag" bundle or its
             // "BundleResolutionRequest" entry.
-            res.re = parentIntent?.getBundleExtra("ResolutionFrag")
+            res.value = parentIntent?.getBundleExtra("ResolutionFrag")
                 ?.getParcelable<NotificationResolution>("BundleResolutionRequest")
             GlobalScope.launch(
                 Dispatchers.Main,
-                block = ResolutionFetchCoroutine(viewModel, resolutionResponse, res)
-            )
+            ) { ResolutionFetchCoroutine(viewModel, resolutionResponse, res) }
         }
         // Cached and fetched results both arrive through resolutionResponse, so one observer
         // renders either.
-        resolutionResponse.observe(B(), ResolutionObserver(this, 1))
+        resolutionResponse.observe(viewLifecycleOwner, ResolutionObserver(this, 1))
     }
 
     override fun onCreateView(
@@ -104,7 +103,7 @@ class ResolutionFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (o() as BaseActivity).supportActionBar?.p(true)
+        (activity as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         return inflater.inflate(R.layout.fragment_resolution, container, false)
     }
 
@@ -140,11 +139,11 @@ class ResolutionFragment : BaseFragment() {
         resolutionInfo.visibility = View.GONE
         allContentView.visibility = View.GONE
         loadingBar.visibility = View.VISIBLE
-        loadingBar.b()
+        loadingBar.show()
         // Scoped to this fragment, so the cached resolution lives as long as the fragment's view
         // model.
         viewModel = ViewModelProvider(this)[ResolutionViewModel::class.java]
-        viewModel.status.observe(B(), ResolutionObserver(this, 0))
+        viewModel.status.observe(viewLifecycleOwner, ResolutionObserver(this, 0))
     }
 
     companion object {

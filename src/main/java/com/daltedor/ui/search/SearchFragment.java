@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import util.Serializer;
-import o1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ua.mvs.vfx.R;
 
@@ -65,17 +65,17 @@ public final class SearchFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        a_2.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment's container adds the returned view itself.
         // Attaching here too would add it twice.
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        a_2.f(view, "inflater.inflate(R.layou…search, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…search, container, false)");
         this.rootView = view;
         // Scoped to this fragment, so the same view model comes back after a configuration change
         // and keeps its LiveData values.
         ViewModel viewModel = new ViewModelProvider(this).get(
                 SearchViewModel.class);
-        a_2.f(viewModel, "ViewModelProvider(this).…rchViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).…rchViewModel::class.java)");
         this.viewModel = (SearchViewModel) viewModel;
         // Observers are tied to the view lifecycle. They stop with the view and are not stacked
         // when the view is recreated. The int picks the branch inside SearchObserver: 0 for
@@ -85,14 +85,14 @@ public final class SearchFragment extends BaseFragment {
         SearchViewModel searchViewModel2 = this.viewModel;
         // viewModel was assigned just above, so this branch is not taken while this method runs.
         if (searchViewModel2 == null) {
-            a_2.n("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         searchViewModel2.plateErrorMessage.observe(getViewLifecycleOwner(),
                 new SearchObserver(this, 1));
         SearchViewModel searchViewModel3 = this.viewModel;
         if (searchViewModel3 == null) {
-            a_2.n("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         searchViewModel3.submitResult.observe(getViewLifecycleOwner(),
@@ -102,101 +102,101 @@ public final class SearchFragment extends BaseFragment {
         // to it. One interpolator instance goes to that observer.
         BaseViewModel baseViewModel2 = this.viewModel;
         if (baseViewModel2 == null) {
-            a_2.n("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         baseViewModel2.isLoading.observe(getViewLifecycleOwner(),
                 new ActionHandler(this, interpolator));
         View view2 = this.rootView;
         if (view2 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         // Each cast requires the view with that id in fragment_search to be of that type. A
         // different type throws ClassCastException here.
         View findViewById = view2.findViewById(R.id.submit);
-        a_2.f(findViewById, "rootView.findViewById(R.id.submit)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.submit)");
         this.submitButton = (Button) findViewById;
         View view3 = this.rootView;
         if (view3 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById2 = view3.findViewById(R.id.autoNumber);
-        a_2.f(findViewById2, "rootView.findViewById(R.id.autoNumber)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.autoNumber)");
         this.autoNumberEdit = (EditText) findViewById2;
         View view4 = this.rootView;
         if (view4 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById3 = view4.findViewById(R.id.autoNumberParent);
-        a_2.f(findViewById3, "rootView.findViewById(R.id.autoNumberParent)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.autoNumberParent)");
         this.autoNumberLayout = (TextInputLayout) findViewById3;
         View view5 = this.rootView;
         if (view5 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById4 = view5.findViewById(R.id.document);
-        a_2.f(findViewById4, "rootView.findViewById(R.id.document)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.document)");
         this.documentEdit = (EditText) findViewById4;
         View view6 = this.rootView;
         if (view6 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById5 = view6.findViewById(R.id.documentParent);
-        a_2.f(findViewById5, "rootView.findViewById(R.id.documentParent)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "rootView.findViewById(R.id.documentParent)");
         this.documentLayout = (TextInputLayout) findViewById5;
         View view7 = this.rootView;
         if (view7 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById6 = view7.findViewById(R.id.menu);
-        a_2.f(findViewById6, "rootView.findViewById(R.id.menu)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "rootView.findViewById(R.id.menu)");
         this.menuView = findViewById6;
         View view8 = this.rootView;
         if (view8 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById7 = view8.findViewById(R.id.emblem);
-        a_2.f(findViewById7, "rootView.findViewById(R.id.emblem)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "rootView.findViewById(R.id.emblem)");
         ImageView imageView = (ImageView) findViewById7;
         View view9 = this.rootView;
         if (view9 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById8 = view9.findViewById(R.id.hideShow);
-        a_2.f(findViewById8, "rootView.findViewById(R.id.hideShow)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "rootView.findViewById(R.id.hideShow)");
         this.hideShowGroup = (ViewGroup) findViewById8;
         View view10 = this.rootView;
         if (view10 == null) {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
         View findViewById9 = view10.findViewById(R.id.warningSearchText);
-        a_2.f(findViewById9, "rootView.findViewById(R.id.warningSearchText)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "rootView.findViewById(R.id.warningSearchText)");
         Serializer.setupWarningText((TextView) findViewById9);
         EditText editText = this.documentEdit;
         if (editText == null) {
-            a_2.n("documentView");
+            Intrinsics.throwUninitializedPropertyAccessException("documentView");
             throw null;
         }
         // Both input fields get a clear button. The two trailing arguments are passed as null.
         ClearIconInstaller.attachClearButton(editText, null, null);
         EditText editText2 = this.autoNumberEdit;
         if (editText2 == null) {
-            a_2.n("autoNumberView");
+            Intrinsics.throwUninitializedPropertyAccessException("autoNumberView");
             throw null;
         }
         ClearIconInstaller.attachClearButton(editText2, null, null);
         EditText editText3 = this.autoNumberEdit;
         if (editText3 == null) {
-            a_2.n("autoNumberView");
+            Intrinsics.throwUninitializedPropertyAccessException("autoNumberView");
             throw null;
         }
         // The int tells the shared listener class which field it serves: 0 for the plate number, 1
@@ -204,26 +204,26 @@ public final class SearchFragment extends BaseFragment {
         editText3.setOnFocusChangeListener(new SearchFocusListener(this, 0));
         EditText editText4 = this.documentEdit;
         if (editText4 == null) {
-            a_2.n("documentView");
+            Intrinsics.throwUninitializedPropertyAccessException("documentView");
             throw null;
         }
         editText4.setOnFocusChangeListener(new SearchFocusListener(this, 1));
         Button button = this.submitButton;
         if (button == null) {
-            a_2.n("submitBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("submitBtn");
             throw null;
         }
         // The same pattern applies here: 0 handles the submit button and 1 the menu view.
         button.setOnClickListener(new SearchClickListener(this, 0));
         View view11 = this.menuView;
         if (view11 == null) {
-            a_2.n("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         view11.setOnClickListener(new SearchClickListener(this, 1));
         EditText editText5 = this.autoNumberEdit;
         if (editText5 == null) {
-            a_2.n("autoNumberView");
+            Intrinsics.throwUninitializedPropertyAccessException("autoNumberView");
             throw null;
         }
         // Both fields receive the same input-type bit mask, made by OR-ing the two flags. Change
@@ -232,7 +232,7 @@ public final class SearchFragment extends BaseFragment {
         editText5.setInputType(i2 | 1);
         EditText editText6 = this.documentEdit;
         if (editText6 == null) {
-            a_2.n("documentView");
+            Intrinsics.throwUninitializedPropertyAccessException("documentView");
             throw null;
         }
         editText6.setInputType(i2 | 1);
@@ -240,7 +240,7 @@ public final class SearchFragment extends BaseFragment {
         if (view12 != null) {
             return view12;
         }
-        a_2.n("rootView");
+        Intrinsics.throwUninitializedPropertyAccessException("rootView");
         throw null;
     }
 
@@ -259,7 +259,7 @@ public final class SearchFragment extends BaseFragment {
         if (view != null) {
             ViewTreeObserver.OnGlobalLayoutListener listener = this.keyboardListener;
             if (listener == null) {
-                a_2.n("listenerKeyboard");
+                Intrinsics.throwUninitializedPropertyAccessException("listenerKeyboard");
                 throw null;
             }
             view.getViewTreeObserver().removeOnGlobalLayoutListener(
@@ -267,7 +267,7 @@ public final class SearchFragment extends BaseFragment {
             // Drops the reference to the focused field so none is held across the pause.
             this.activeEdit = null;
         } else {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
     }
@@ -277,7 +277,7 @@ public final class SearchFragment extends BaseFragment {
         super.onResume();
         SearchViewModel searchViewModel = this.viewModel;
         if (searchViewModel == null) {
-            a_2.n("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         View view = this.rootView;
@@ -291,11 +291,11 @@ public final class SearchFragment extends BaseFragment {
                 view2.getViewTreeObserver().addOnGlobalLayoutListener(
                         this.keyboardListener);
             } else {
-                a_2.n("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             }
         } else {
-            a_2.n("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ua.mvs.vfx.R;
 
@@ -57,16 +57,16 @@ public final class OptionsDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_options, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a_2.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         Context context = getContext();
-        a_2.d(context);
+        Intrinsics.checkNotNull(context);
         // Adapter positions follow this array order. Position 0 is selected by default below.
         String[] items = {"https://api-server.example", "https://app-server.example"};
         ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, items);

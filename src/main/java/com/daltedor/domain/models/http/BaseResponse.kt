@@ -1,7 +1,7 @@
 package com.daltedor.domain.models.http
 
 import app.parser.JsonSerializable
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Shared result envelope; resultCode is 0 when omitted.

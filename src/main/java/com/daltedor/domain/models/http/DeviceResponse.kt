@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.http
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * One entry of DevicesResponse.devices; every field is required and non-null.

@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.http
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * devices defaults to an empty list, so it is never null.

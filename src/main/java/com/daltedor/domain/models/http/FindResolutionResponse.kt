@@ -1,8 +1,11 @@
 package com.daltedor.domain.models.http
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
-import json.JsonName
+import kotlinx.parcelize.parcelableCreator
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class FindResolutionResponse(
     @JsonName("resultCode") override val resultCode: Int = 0,
@@ -34,7 +37,7 @@ data class FindResolutionResponse(
                 return FindResolutionResponse(
                     parcel.readInt(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else ResolutionResponse.CREATOR.createFromParcel(parcel)
+                    if (parcel.readInt() == 0) null else parcelableCreator<ResolutionResponse>().createFromParcel(parcel)
                 )
             }
 

@@ -2,7 +2,7 @@ package com.daltedor.domain.models.http
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class MediaResponse(
     @JsonName("type")

@@ -3,7 +3,7 @@ package com.daltedor.domain.models.http
 import android.os.Parcel
 import android.os.Parcelable
 import app.parser.JsonSerializable
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * series and num default to empty strings when not supplied.

@@ -3,7 +3,7 @@ package com.daltedor.domain.models.http
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Base64
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * resultCode defaults to -1 here, not 0 as in the other responses.

@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.http
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * deviceOs defaults to the private constant, so callers normally pass only the two resolution

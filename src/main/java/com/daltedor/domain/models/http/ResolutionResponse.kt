@@ -6,9 +6,9 @@ import android.content.res.Resources
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
 import kotlinx.parcelize.Parcelize
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import ua.mvs.vfx.R
-import utils.reformatDate
+import app.parser.DateUtils.reformatDate
 
 @Parcelize
 data class ResolutionResponse(

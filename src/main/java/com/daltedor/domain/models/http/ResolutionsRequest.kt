@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.http
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ResolutionsRequest(@b_2("vehiclePlate") val vehiclePlate: String?,
                               @b_2("document") val document: String?,

@@ -1,9 +1,12 @@
 package com.daltedor.domain.models.http
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
-import i6.b_2
+import kotlinx.parcelize.parcelableCreator
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ResolutionsResponse(@b_2("vehicleBrand") val vehicleBrand: String?,
                                @b_2("resolutions") val resolutions: MutableList<ResolutionResponse>?,
@@ -65,7 +68,7 @@ data class ResolutionsResponse(@b_2("vehicleBrand") val vehicleBrand: String?,
                         val s = parcel.readInt()
                         mutableListOf<ResolutionResponse>().apply {
                             for (i in 0 until s) {
-                                add(ResolutionResponse.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<ResolutionResponse>().createFromParcel(parcel))
                             }
                         }
                     },

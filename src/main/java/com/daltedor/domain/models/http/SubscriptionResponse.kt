@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import app.ui.TransportUi
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class SubscriptionResponse(
     @b_2("id") val id: Int,
@@ -20,7 +20,7 @@ data class SubscriptionResponse(
      * A null brand falls back to "_" in the URL.
      */
     val iconUrl: String get() {
-        return "https://api.example" + "/i/root/img/vehicle-brand/" + (vehicleBrand ?: "_") + ".png"
+        return repository.AppDependencies.GraphHolder.graph.baseUrl + "i/root/img/vehicle-brand/" + (vehicleBrand ?: "_") + ".png"
     }
 
 
@@ -28,7 +28,7 @@ data class SubscriptionResponse(
      * A null plate or brand becomes "_", and a null document becomes a single space.
      */
     fun getTransportUi(): TransportUi {
-        return TransportUi(id, isPersistent, isSuccess, vehiclePlate ?: "_", vehicleBrand ?: "_", document ?: " ", iconUrl)
+        return TransportUi(id, isPersistent, isSuccess, vehiclePlate ?: "_", vehicleBrand ?: "_", document ?: " ", iconUrl, null, null, true)
     }
 
     override fun describeContents(): Int = 0

@@ -3,7 +3,7 @@ package com.daltedor.domain.models.http
 import android.os.Parcel
 import android.os.Parcelable
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class SubscriptionsResponse(
     @b_2("resultCode") override val resultCode: Int = 0,

@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.payment
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The type defaults to "pay", so callers supply only cid and data.

@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.payment
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field except error has a default; error may be null.

@@ -1,7 +1,7 @@
 package com.daltedor.domain.models.payment
 
 import com.daltedor.domain.models.http.Response
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only errorText must be given, and it may be null; resultCode defaults to 0 and urlToContinue to

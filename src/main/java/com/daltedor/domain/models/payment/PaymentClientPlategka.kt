@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.payment
 
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Defaults are fixed: mobile Android, language "uk", cookies on, Java off, flashVersion "no

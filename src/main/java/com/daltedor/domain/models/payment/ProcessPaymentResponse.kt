@@ -1,7 +1,7 @@
 package com.daltedor.domain.models.payment
 
 import androidx.annotation.StringRes
-import app.json.JsonElement
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import ua.mvs.vfx.R
 import java.net.URLEncoder
@@ -59,7 +59,7 @@ data class ProcessPaymentResponse(
             };
 
 
-            abstract val messageRes: @StringRes Int
+            @get:StringRes abstract val messageRes: Int
         }
     }
 
@@ -203,7 +203,7 @@ data class ProcessPaymentResponse(
     /**
      * Amounts are in minor units: 10000 plus a commission of 250 gives "102.50".
      */
-    val amountString: String get() = (amount?.plus(commission!!)).toString().let {
+    val amountString: String get() = (amount?.plus(commission!!)).toString().padStart(3, '0').let {
         it.substring(0, it.length - 2) + "." +
                 it.substring(it.length - 2)
     }
@@ -212,7 +212,7 @@ data class ProcessPaymentResponse(
      * A commission of 250 gives "2.50", and none gives "".
      */
     val commissionString: String get() = (commission?.let {
-        it.toString()?.let { it.substring(0, it.length - 2) + "." +
+        it.toString().padStart(3, '0').let { it.substring(0, it.length - 2) + "." +
                 it.substring(it.length - 2)
         } }) ?: ""
 

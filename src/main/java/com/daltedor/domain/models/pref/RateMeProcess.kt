@@ -3,7 +3,7 @@ package com.daltedor.domain.models.pref
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import i6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import app.parser.DateUtils
 import app.parser.JsonSerializable
 import java.util.Calendar

@@ -1,0 +1,7 @@
+package app.parser
+
+import com.google.gson.Gson
+
+interface JsonSerializable {
+    fun toJson(): String = Gson().toJson(this)
+}
