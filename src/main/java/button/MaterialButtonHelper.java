@@ -10,16 +10,15 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import view.ViewInsetsHelper;
-import view.WindowInsetsInfo;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.color.MaterialColors;
 
-import shape.MaterialShapeDrawable;
-import shape.ShapeAppearanceDrawable;
-import shape.ShapeAppearanceModel;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import theme.ThemeColors;
+import com.google.android.material.ripple.RippleUtils;
 
-import ripple.RippleUtils;
 
 import java.util.WeakHashMap;
 
@@ -63,12 +62,12 @@ public class MaterialButtonHelper {
         this.shapeAppearance = shapeAppearanceModel;
         if (getBackground() != null) {
             MaterialShapeDrawable materialShapeDrawable = getBackground();
-            materialShapeDrawable.drawableState.shapeAppearanceModel = shapeAppearanceModel;
+            materialShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
             materialShapeDrawable.invalidateSelf();
         }
         if (getStroke() != null) {
             MaterialShapeDrawable materialShapeDrawable2 = getStroke();
-            materialShapeDrawable2.drawableState.shapeAppearanceModel = shapeAppearanceModel;
+            materialShapeDrawable2.setShapeAppearanceModel(shapeAppearanceModel);
             materialShapeDrawable2.invalidateSelf();
         }
         if (getShapeDrawable() != null) {
@@ -82,10 +81,9 @@ public class MaterialButtonHelper {
      */
     public final void updatePadding(int topInset, int bottomInset) {
         MaterialButton materialButton = this.button;
-        WeakHashMap<View, WindowInsetsInfo> weakHashMap = ViewInsetsHelper.tags;
-        int newPaddingStart = ViewInsetsHelper.Api.getPaddingStart(materialButton);
+        int newPaddingStart = ViewCompat.getPaddingStart(materialButton);
         int newPaddingTop = this.button.getPaddingTop();
-        int newPaddingEnd = ViewInsetsHelper.Api.getPaddingEnd(this.button);
+        int newPaddingEnd = ViewCompat.getPaddingEnd(this.button);
         int newPaddingBottom = this.button.getPaddingBottom();
         int oldTopInset = this.insetTop;
         int oldBottomInset = this.insetBottom;
@@ -96,7 +94,7 @@ public class MaterialButtonHelper {
         if (!this.initialized) {
             updateBackground();
         }
-        ViewInsetsHelper.Api.setPaddingRelative(this.button, newPaddingStart, (newPaddingTop + topInset) - oldTopInset, newPaddingEnd, (newPaddingBottom + bottomInset) - oldBottomInset);
+        ViewCompat.setPaddingRelative(this.button, newPaddingStart, (newPaddingTop + topInset) - oldTopInset, newPaddingEnd, (newPaddingBottom + bottomInset) - oldBottomInset);
     }
 
     /**
@@ -119,24 +117,24 @@ public class MaterialButtonHelper {
         // This layer draws only a stroke. Its fill tint 0 is transparent, and so is its stroke
         // unless useSurfaceColor is set.
         materialShapeDrawable2.setTint(0);
-        materialShapeDrawable2.setStroke(this.strokeWidth, this.useSurfaceColor ? ThemeColors.resolveColor(this.button, R.attr.colorSurface) : 0);
+        materialShapeDrawable2.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
 
         MaterialShapeDrawable materialShapeDrawable3 = new MaterialShapeDrawable(this.shapeAppearance);
         this.fillDrawable = materialShapeDrawable3;
         // Opaque white. As the ripple mask it only limits the ripple to the shape.
         materialShapeDrawable3.setTint(-1);
-        ColorStateList sanitizeRippleColor = RippleUtils.sanitizeRippleColor(this.rippleColor);
+        ColorStateList sanitizeRippleColor = RippleUtils.sanitizeRippleDrawableColor(this.rippleColor);
 
         // Order matters: getLayer reads index 0 as the stroke and index 1 as the background.
         LayerDrawable layerDrawable2 = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable});
         int i = this.insetLeft;
         InsetDrawable insetDrawable = new InsetDrawable(layerDrawable2, i, this.insetTop, this.insetRight, this.insetBottom);
-        materialButton.setInternalBackground(this.layerDrawable = new RippleDrawable(sanitizeRippleColor, insetDrawable, this.fillDrawable));
+        materialButton.setBackground(this.layerDrawable = new RippleDrawable(sanitizeRippleColor, insetDrawable, this.fillDrawable));
 
         // Applied after layerDrawable is assigned, since getBackground reads it.
         MaterialShapeDrawable background = getBackground();
         if (background != null) {
-            background.setCornerRadius(this.cornerRadius);
+            background.setCornerSize(this.cornerRadius);
         }
     }
 
@@ -144,10 +142,10 @@ public class MaterialButtonHelper {
      * With a two-layer ripple (content and mask) this returns the mask, fillDrawable. With three
      * layers it returns index 2. It returns null before the background is built.
      */
-    public ShapeAppearanceDrawable getShapeDrawable() {
+    public Shapeable getShapeDrawable() {
         LayerDrawable layerDrawable2 = this.layerDrawable;
         if (layerDrawable2 != null && layerDrawable2.getNumberOfLayers() > 1) {
-            return (ShapeAppearanceDrawable) (this.layerDrawable.getNumberOfLayers() > 2 ? (ShapeAppearanceDrawable) this.layerDrawable.getDrawable(2) : (ShapeAppearanceDrawable) this.layerDrawable.getDrawable(1));
+            return (Shapeable) (this.layerDrawable.getNumberOfLayers() > 2 ? (Shapeable) this.layerDrawable.getDrawable(2) : (Shapeable) this.layerDrawable.getDrawable(1));
         }
         return null;
     }
@@ -184,7 +182,7 @@ public class MaterialButtonHelper {
                 int color = 0;
                 int width = this.strokeWidth;
                 if (this.useSurfaceColor) {
-                    color = ThemeColors.resolveColor(this.button, R.attr.colorSurface);
+                    color = MaterialColors.getColor(this.button, R.attr.colorSurface);
                 }
                 stroke.setStroke(width, color);
             }

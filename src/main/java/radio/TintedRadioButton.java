@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import resources.ColorResources;
+import com.google.android.material.resources.MaterialResources;
 
 import app.styleables.StyleableIds;
 
-import styling.ThemeEnforcer;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import app.utils.ArgumentUtils;
 
@@ -42,7 +42,7 @@ public class TintedRadioButton extends AppCompatRadioButton {
     // The context is wrapped inside the super call because super must come first. This lets the
     // overlay style apply from construction.
     super(
-        ThemeOverlay.wrap(
+        MaterialThemeOverlay.wrap(
             context,
             attrs,
             R.attr.radioButtonStyle,
@@ -53,16 +53,16 @@ public class TintedRadioButton extends AppCompatRadioButton {
     // caller's context.
     context = getContext();
     TypedArray a =
-        ThemeEnforcer.obtainStyledAttributes(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-                StyleableIds.imageAttrs,
+                R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
     // Index 0 holds the button tint, index 1 whether to use the theme's colors
     if (a.hasValue(0)) {
       setButtonTintList(
-          ColorResources.getColorStateList(context, a, 0));
+          MaterialResources.getColorStateList(context, a, 0));
     }
     useMaterialThemeColors =
         a.getBoolean(1, false);

@@ -2,10 +2,10 @@ package repository;
 
 import com.daltedor.domain.models.payment.ProcessPaymentResponse;
 
-import json.JsonDeserializationContext;
-import json.JsonDeserializer;
-import app.json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class PaymentResponseDeserializer implements JsonDeserializer {
         JsonObject root = jsonElement.getAsJsonObject();
         JsonElement jsonElementCode = root.get("code");
         // A missing code is accepted here but rejected by the checkNotNull before construction.
-        Integer valueCode = jsonElementCode == null ? null : jsonElementCode.getAsInteger();
+        Integer valueCode = jsonElementCode == null ? null : jsonElementCode.getAsInt();
 
         JsonElement jsonElementErrorArray = root.get("error");
         List<String> listError = null;

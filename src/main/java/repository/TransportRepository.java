@@ -8,7 +8,7 @@ import com.daltedor.domain.models.db.TransportDB;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import db.TransportDatabaseHelper;
+import data.db.DatabaseHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -48,7 +48,7 @@ public final class TransportRepository {
     public final List<TransportDB> loadTransports(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         List<TransportDB> transports = new ArrayList<>();
-        TransportDatabaseHelper dbHelper = new TransportDatabaseHelper(context);
+        DatabaseHelper dbHelper = new DatabaseHelper(context);
         SQLiteDatabase database = dbHelper.getReadableDatabase();
 
         Cursor cursor = null;

@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import events.EventPublisher;
+import com.google.firebase.events.Publisher;
 
 /**
  * Manages Firebase Data Collection configuration state.
@@ -18,19 +18,19 @@ public class DataCollectionConfig {
 
   public final Context context;
   public final SharedPreferences preferences;
-  public final EventPublisher callback;
+  public final Publisher callback;
 
   public boolean dataCollectionEnabled;
 
   public DataCollectionConfig(
-      Context context, String persistenceKey, EventPublisher callback) {
+      Context context, String persistenceKey, Publisher callback) {
     // Device-protected storage is readable before the user unlocks the device.
     int sdkInt = Build.VERSION.SDK_INT;
     // On API 24+ the preferences live in device-protected storage
     if (sdkInt >= 24) {
-      Object lock = ContextHelper.lock;
+
       if (sdkInt >= 24) {
-        context = ContextHelper.Api24.createDeviceProtectedStorageContext(context);
+        context = ContextCompat.createDeviceProtectedStorageContext(context);
       } else {
         context = null;
       }

@@ -1,7 +1,5 @@
 package app.cert;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -10,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrustAnchors implements IssuerLookup {
 

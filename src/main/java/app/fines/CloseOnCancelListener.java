@@ -1,12 +1,10 @@
 package app.fines;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.DialogInterface;
 
-import kotlin.jvm.functions.Function0;
-
 import com.daltedor.ui.base.BaseFragment;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the close callback whenever the dialog is cancelled.

@@ -1,10 +1,9 @@
 package app.fines;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on every layout pass and recomputes keyboard visibility each time.

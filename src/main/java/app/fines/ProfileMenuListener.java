@@ -1,20 +1,17 @@
 package app.fines;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertDialog;
-
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.daltedor.ui.profile.AutoPersonalizationActivity;
 
-import com.daltedor.ui.base.BaseActivity;
-
 import ua.mvs.vfx.R;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import com.daltedor.ui.base.BaseActivity;
 
 public final class ProfileMenuListener implements PopupMenu.OnMenuItemClickListener{
     public final BaseActivity activity;

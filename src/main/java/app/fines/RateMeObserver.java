@@ -1,22 +1,20 @@
 package app.fines;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultCallback;
-import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.daltedor.domain.models.pref.RateMeProcess;
 
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt;
-
-import com.daltedor.ui.base.BaseActivity;
+import androidx.activity.result.ActivityResultCallback;
 
 import ua.mvs.vfx.R;
+import androidx.lifecycle.Observer;
+import kotlin.collections.CollectionsKt;
+import com.daltedor.ui.base.BaseActivity;
 
 /**
  * Handles two callbacks: a() receives a map of permission results, and e() receives a

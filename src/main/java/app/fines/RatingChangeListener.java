@@ -1,16 +1,14 @@
 package app.fines;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.daltedor.ui.base.BaseActivity;
-
 import ua.mvs.vfx.R;
+import kotlin.jvm.internal.Intrinsics;
+import com.daltedor.ui.base.BaseActivity;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
     public final BaseViewModel viewModel;

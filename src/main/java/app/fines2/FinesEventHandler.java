@@ -22,10 +22,6 @@ import app.ui.FineUi;
 import app.ui.SingleUseValue;
 import app.ui.TransportUi;
 import androidx.core.os.BundleKt;
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
-
-import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,6 +29,9 @@ import java.util.List;
 import java.util.Objects;
 
 import ua.mvs.vfx.R;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import kotlin.Pair;
 
 /**
  * One class serves as the pull-to-refresh listener and as the observer for several fragment event

@@ -9,13 +9,12 @@ import app.fines.BaseViewModel;
 import app.ui.FineUi;
 import androidx.core.os.BundleKt;
 
-import kotlin.Pair;
-
 import data.http.HttpRepository;
 import data.http.ResolutionStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
 
 public final class FinesViewModel extends BaseViewModel {
 

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daltedor.ui.fines.FinesFragment;
 
 import kotlin.Pair;
+import app.ui.FineUi;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.ui.FineUi;
 
 /**
  * Dialog callback that only redraws the row at the stored index. It leaves both the items and the

@@ -9,13 +9,13 @@ import app.parser.parseResolutionsToFinesUi
 import app.ui.FineUi
 import app.ui.SingleUseValue
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Fetches resolutions on the IO dispatcher, then updates view model state and LiveData back on the

@@ -8,9 +8,9 @@ import app.ui.FineUi
 import app.ui.SingleUseValue
 import app.ui.TransportUi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 internal suspend fun LoadTransportsCoroutine(
     viewModel: FinesViewModel,

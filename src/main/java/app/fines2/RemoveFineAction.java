@@ -3,12 +3,12 @@ package app.fines2;
 import com.daltedor.ui.fines.FinesFragment;
 
 import kotlin.Pair;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 import app.fines.BaseViewModel;
 import app.parser.MediaFileSaver;
 import app.ui.FineUi;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog callback that archives the fine first and then updates the list, either by a full reload

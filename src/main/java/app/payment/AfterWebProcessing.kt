@@ -8,9 +8,9 @@ import app.parser.MediaFileSaver
 import app.ui.SingleUseValue
 import data.http.PaymentRepositoryImpl
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class AfterWebProcessingImpl(
     private val code: String,

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.daltedor.domain.models.http.MediaResponse;
 import com.daltedor.domain.models.http.ResolutionResponse;
 import com.daltedor.domain.models.payment.ProcessPaymentResponse;
+import com.daltedor.domain.models.payment.ProcessPaymentResponse.Companion.State;
 
 import java.util.List;
 
@@ -64,13 +65,13 @@ public final class PaymentViewModel extends BaseViewModel {
             }
             // FRAUD and THREEDS post the state's own localized message. REFUSED posts the server's
             // description.
-            if (processPaymentResponse.getDataState() == ProcessPaymentResponse.Companion.State.FRAUD || processPaymentResponse.getDataState() == ProcessPaymentResponse.Companion.State.THREEDS) {
+            if (processPaymentResponse.getDataState() == State.FRAUD || processPaymentResponse.getDataState() == State.THREEDS) {
                 errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(context.getString(processPaymentResponse.getDataState().getMessageRes())))));
                 return true;
-            } else if (processPaymentResponse.getDataState() == ProcessPaymentResponse.Companion.State.REFUSED) {
+            } else if (processPaymentResponse.getDataState() == State.REFUSED) {
                 errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(processPaymentResponse.getDataDescription()))));
                 return true;
-            } else if (processPaymentResponse.getDataStateSecondVersion() != ProcessPaymentResponse.Companion.State.FRAUD && processPaymentResponse.getDataStateSecondVersion() != ProcessPaymentResponse.Companion.State.THREEDS && processPaymentResponse.getDataStateSecondVersion() != ProcessPaymentResponse.Companion.State.REFUSED) {
+            } else if (processPaymentResponse.getDataStateSecondVersion() != State.FRAUD && processPaymentResponse.getDataStateSecondVersion() != State.THREEDS && processPaymentResponse.getDataStateSecondVersion() != State.REFUSED) {
                 return false;
             } else {
                 errorLiveData.setValue(new SingleUseValue<>(new Pair<>(processPaymentResponse.getCode(), ArgumentUtils.sanitizeDescription(processPaymentResponse.getDataDescription()))));

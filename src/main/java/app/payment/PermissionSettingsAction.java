@@ -1,17 +1,17 @@
 package app.payment;
 
+import kotlin.jvm.functions.Function0;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.daltedor.ui.payment.PaymentFragment;
 
-import kotlin.jvm.functions.Function0;
-
 import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
 
 import app.fines.DialogClickListener;
 
-import kotlin.jvm.internal.Lambda;
 
 import ua.mvs.vfx.R;
 

@@ -15,18 +15,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
 
-import kotlin.Unit;
+import kotlinx.coroutines.Dispatchers;
 
 import app.ui.handlers.ActionHandler;
 
-import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.GlobalScope;
 
 import app.resolution.MediaAdapter;
 
 import app.ui.SingleUseValue;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 
 /**

@@ -30,7 +30,7 @@ import app.utils.CoreUtils;
 import java.io.File;
 
 @DebugMetadata(c = "com.daltedor.ui.payment.PaymentViewModel$saveReceipt$1", f = "PaymentViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveReceiptCoroutine extends SuspendLambda implements Function2 {
+public final class SaveReceiptCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaymentViewModel viewModel;
     public final byte[] receiptBytes;
     public final MutableLiveData<SingleUseValue<Uri>> uriLiveData;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Does nothing but return Unit.INSTANCE; reuse the shared INSTANCE.
  */
-public final class UnitAction extends Lambda implements Function0<Unit> {
+public final class UnitAction extends Lambda<Unit> implements Function0<Unit> {
     public static final UnitAction INSTANCE = new UnitAction();
 
     public UnitAction() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Does nothing but return Unit.INSTANCE; the shared INSTANCE can be reused.
  */
-public final class UnitCallback extends Lambda implements Function0<Unit> {
+public final class UnitCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final UnitCallback INSTANCE = new UnitCallback();
 
     public UnitCallback() {

@@ -1,8 +1,7 @@
 package app.random;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Random;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomImpl extends RandomBase {
     public final ImplStorage implStorage = new ImplStorage();

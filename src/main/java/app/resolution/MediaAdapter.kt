@@ -1,6 +1,5 @@
 package app.resolution
 
-import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
@@ -17,14 +16,15 @@ import app.parser.MediaState
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.daltedor.domain.models.http.MediaResponse
+import android.os.Bundle
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import ua.mvs.vfx.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.VideoDecoder
-import com.bumptech.glide.request.RequestOptions
-import ua.mvs.vfx.R
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import com.bumptech.glide.request.RequestOptions
 
 class MediaAdapter(
     fragment: Fragment,

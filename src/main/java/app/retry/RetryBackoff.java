@@ -2,7 +2,8 @@ package app.retry;
 
 import java.util.concurrent.TimeUnit;
 
-import app.time.Clock;
+import com.google.firebase.installations.time.Clock;
+import com.google.firebase.installations.time.SystemClock;
 
 /**
  * Codes 2xx, 401 and 404 clear failCount, which makes canRetry true at once whatever
@@ -15,7 +16,7 @@ public class RetryBackoff {
 
     public int failCount;
     public long nextAttemptTime;
-    public final Clock clock = Clock.getInstance();
+    public final Clock clock = SystemClock.getInstance();
 
     public synchronized void onResponse(int code) {
         final boolean isSuccessResponse = code >= 200 && code < 300;

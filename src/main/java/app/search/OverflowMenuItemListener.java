@@ -29,7 +29,7 @@ public final class OverflowMenuItemListener implements PopupMenu.OnMenuItemClick
                 if (itemId != R.id.support) {
                     handled = false;
                 } else {
-                    Activity activity = fragment.o();
+                    Activity activity = fragment.getActivity();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://portal.example/support/"));
@@ -47,7 +47,7 @@ public final class OverflowMenuItemListener implements PopupMenu.OnMenuItemClick
                     }
                 }
             } else {
-                Activity activity = fragment.o();
+                Activity activity = fragment.getActivity();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://portal.example/public_offer/"));
@@ -61,7 +61,7 @@ public final class OverflowMenuItemListener implements PopupMenu.OnMenuItemClick
                 }
             }
         } else {
-            Activity activity = fragment.o();
+            Activity activity = fragment.getActivity();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://portal.example/main/policy-rules"));

@@ -18,8 +18,8 @@ public final class RefocusTimer extends CountDownTimer {
     public void onFinish() {
         // Nothing happens once activeEdit is null. Clearing it afterwards makes a repeated finish
         // do nothing.
-        if (this.fragment.activeEdit != null && this.fragment.q() != null) {
-            this.fragment.f0();
+        if (this.fragment.activeEdit != null && this.fragment.getContext() != null) {
+            this.fragment.requireContext();
             EditText editText = this.fragment.activeEdit;
             if (editText != null) {
                 editText.requestFocus();

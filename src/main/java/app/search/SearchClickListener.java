@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ui.SingleUseValue;
 import app.ui.TransportUi;
 
-import c8.l_2;
+import kotlin.text.StringsKt;
 
 import com.daltedor.ui.search.SearchFragment;
 
@@ -31,11 +31,11 @@ public final class SearchClickListener implements View.OnClickListener {
             case 0: {
                 SearchFragment fragment = this.fragment;
                 SearchViewModel viewModel = fragment.viewModel;
-                EditText documentView = fragment.documentView;
-                String doc = l_2.P(documentView.getText().toString()).toString();
-                EditText autoNumberView = fragment.autoNumberView;
-                String plate = l_2.P(autoNumberView.getText().toString()).toString();
-                s_2<SingleUseValue<String>> target;
+                EditText documentView = fragment.documentEdit;
+                String doc = StringsKt.trim(documentView.getText().toString()).toString();
+                EditText autoNumberView = fragment.autoNumberEdit;
+                String plate = StringsKt.trim(autoNumberView.getText().toString()).toString();
+                MutableLiveData<SingleUseValue<String>> target;
                 SingleUseValue<String> event;
                 // The plate is checked first. If it is empty, the document is not checked and only
                 // one error is posted.
@@ -50,21 +50,21 @@ public final class SearchClickListener implements View.OnClickListener {
                         // 983 marks every argument but the plate and the document as default
                         TransportUi transport = new TransportUi(0, null, null, plate, null, doc, null, null, null,
                                 false, 983);
-                        viewModel.submitResult.j(new SingleUseValue<>(transport));
+                        viewModel.submitResult.setValue(new SingleUseValue<>(transport));
                         return;
                     }
-                    target = viewModel.plateErrorMessage;
+                    target = viewModel.docErrorMessage;
                     String message = viewModel.application.getString(R.string.field_empty_error);
                     event = new SingleUseValue<>(message);
                 }
-                target.j(event);
+                target.setValue(event);
                 break;
             }
             default: {
                 SearchFragment fragment = this.fragment;
-                // No menu is shown while q() returns null.
-                if (fragment.q() != null) {
-                    Context context = fragment.q();
+                // No menu is shown while getContext() returns null.
+                if (fragment.getContext() != null) {
+                    Context context = fragment.getContext();
                     PopupMenu menu = new PopupMenu(context, view);
                     menu.setOnMenuItemClickListener(new OverflowMenuItemListener(fragment));
                     menu.inflate(R.menu.toolbar_menu);

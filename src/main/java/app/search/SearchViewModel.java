@@ -2,7 +2,7 @@ package app.search;
 
 import android.app.Application;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.fines.BaseViewModel;
 import app.ui.SingleUseValue;
@@ -12,9 +12,9 @@ import app.ui.TransportUi;
  * SearchClickListener posts to at most one of these per click: either an error or the transport.
  */
 public final class SearchViewModel extends BaseViewModel {
-    public final s_2<SingleUseValue<String>> plateErrorMessage = new s_2<>();
-    public final s_2<SingleUseValue<String>> docErrorMessage = new s_2<>();
-    public final s_2<SingleUseValue<TransportUi>> submitResult = new s_2<>();
+    public final MutableLiveData<SingleUseValue<String>> plateErrorMessage = new MutableLiveData<>();
+    public final MutableLiveData<SingleUseValue<String>> docErrorMessage = new MutableLiveData<>();
+    public final MutableLiveData<SingleUseValue<TransportUi>> submitResult = new MutableLiveData<>();
 
 
     public SearchViewModel(Application app) {

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public class ShadowPaints {
     public static final float[] SHADOW_POSITIONS = new float[]{0.0F, 0.5F, 1.0F};
 
@@ -41,9 +43,9 @@ public class ShadowPaints {
         int color = value;
         // The second argument falls 68, 20, 0 from start to end, and colorPaint takes the start
         // shade.
-        this.startColor = a0.a_2.e(color, 68);
-        this.midColor = a0.a_2.e(color, 20);
-        this.endColor = a0.a_2.e(color, 0);
+        this.startColor = ColorUtils.setAlphaComponent(color, 68);
+        this.midColor = ColorUtils.setAlphaComponent(color, 20);
+        this.endColor = ColorUtils.setAlphaComponent(color, 0);
         this.colorPaint.setColor(this.startColor);
     }
 }

@@ -1,7 +1,5 @@
 package app.utils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
@@ -13,8 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.Locale;
 
-import u7.l_2;
-import u7.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applications Utils
@@ -68,17 +67,17 @@ public class AppUtils {
         return new SimpleDateFormat(patternBuffer.toString(), Locale.US);
     }
 
-    static public void runOrReport(p_2 action,
+    static public void runOrReport(Function2 action,
                                    Object receiver,
-                                   n7.d_2 callback,
-                                   l_2 handler,
+                                   kotlin.coroutines.Continuation callback,
+                                   Function1 handler,
                                    int i) {
         // Any throwable is first passed to the callback as a failure result and then rethrown, so
         // both the callback and the caller see it.
         try {
-            i8.g_2.a(m3.a_2.f(m3.a_2.c(action, receiver, callback)), k7.k_2.a, null);
+            kotlin.coroutines.ContinuationKt.startCoroutine(action, receiver, callback);
         } catch (final Throwable t) {
-            callback.k(CoreUtils.failureResult(t));
+            callback.resumeWith(CoreUtils.failureResult(t));
             throw t;
         }
     }
@@ -122,7 +121,7 @@ public class AppUtils {
 
     public static final <T> Iterator<T> iteratorOf(T[] array) {
         Intrinsics.checkNotNullParameter(array, "array");
-        return new v7.a_2<>(array);
+        return kotlin.jvm.internal.ArrayIteratorKt.iterator(array);
     }
 
 

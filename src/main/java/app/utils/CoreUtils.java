@@ -1,7 +1,5 @@
 package app.utils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,6 +20,16 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.app.AppOpsManagerCompat;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import kotlin.ExceptionsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
 
 /**
  * Core Utils class
@@ -63,18 +71,18 @@ public class CoreUtils {
         int mode;
         if (Process.myUid() == uid && Objects.equals(context.getPackageName(), packageName)) {
             if (Build.VERSION.SDK_INT >= 29) {
-                AppOpsManager appOpsManager = x.f_2.a_2.c(context);
+                AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                 // The second check runs only after the first allowed the op, so the op counts as
                 // allowed only when both checks report MODE_ALLOWED.
-                mode = x.f_2.a_2.a(appOpsManager, op, Binder.getCallingUid(), packageName);
+                mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                 if (mode == AppOpsManager.MODE_ALLOWED) {
-                    mode = x.f_2.a_2.a(appOpsManager, op, uid, x.f_2.a_2.b(context));
+                    mode = appOpsManager.checkOpNoThrow(op, uid, context.getOpPackageName());
                 }
             } else {
-                mode = x.f_2.a(context, op, packageName);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
         } else {
-            mode = x.f_2.a(context, op, packageName);
+            mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         }
         // Every mode other than MODE_ALLOWED, including MODE_DEFAULT, ends in -2.
         if (mode == AppOpsManager.MODE_ALLOWED) {
@@ -111,7 +119,7 @@ public class CoreUtils {
         Integer idx = null;
         String guid = sp.getString("PrefVFXToken", null);
         if (guid != null)
-            idx = c8.l_2.A(guid, '\u007f', 0, false, 6);
+            idx = StringsKt.indexOf(guid, '\u007f', 0, false);
         // a stored token holding a DEL character is replaced by a new one
         if (idx != null && idx.intValue() >= 0) {
             UUID uid = UUID.randomUUID();
@@ -179,7 +187,7 @@ public class CoreUtils {
      */
     public static final Object failureResult(final Throwable exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        return new k7.g_2.a_2(exception);
+        return ResultKt.createFailure(exception);
     }
 
 
@@ -188,8 +196,8 @@ public class CoreUtils {
      * checked exception is rethrown as it is, without wrapping.
      */
     public static final void throwOnFailure(final Object result) {
-        if (result instanceof k7.g_2.a_2) {
-            throw sneakyThrow(((k7.g_2.a_2) result).e);
+        if (result instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) result).exception);
         }
     }
 
@@ -203,8 +211,8 @@ public class CoreUtils {
     }
 
 
-    public static d3.b_2 toApiResult(Status status) {
-        d3.b_2 apiResult = (status.h != null) ? new d3.g_2(status) : new d3.b_2(status);
+    public static ApiException toApiResult(Status status) {
+        ApiException apiResult = status.hasResolution() ? new ResolvableApiException(status) : new ApiException(status);
         return apiResult;
     }
 
@@ -222,9 +230,9 @@ public class CoreUtils {
     /**
      * Maps a primitive class to its boxed counterpart; other classes are returned as they are.
      */
-    public static final <T> Class<T> getJavaObjectType(a8.b_2<T> kClass) {
+    public static final <T> Class<T> getJavaObjectType(KClass<T> kClass) {
         Intrinsics.checkNotNullParameter(kClass, "<this>");
-        Class type = ((v7.c_2) kClass).a();
+        Class type = ((ClassBasedDeclarationContainer) kClass).getJClass();
         if (!type.isPrimitive()) {
             return type;
         }
@@ -285,7 +293,7 @@ public class CoreUtils {
         Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable is never added to itself.
         if (throwable != exception) {
-            q7.b_2.a.a(throwable, exception);
+            ExceptionsKt.addSuppressed(throwable, exception);
         }
     }
 

@@ -2,11 +2,10 @@ package app.version;
 
 import android.content.Context;
 
-import p5.d_2;
-import p5.f_2;
-import p5.u_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryVersionComponentFactory implements f_2 {
+public final class LibraryVersionComponentFactory implements ComponentFactory<LibraryVersionBase> {
   public final String libraryName;
   public final LibraryVersionComponent.VersionExtractor versionExtractor;
 
@@ -17,12 +16,12 @@ public final class LibraryVersionComponentFactory implements f_2 {
   }
 
   /**
-   * The container must be a u_2. If the extractor returns null, LibraryVersion throws
+   * The container supplies the Context. If the extractor returns null, LibraryVersion throws
    * NullPointerException.
    */
   @Override
-  public final Object a(d_2 container) {
+  public final LibraryVersionBase create(ComponentContainer container) {
     return new LibraryVersion(libraryName, versionExtractor.extract(
-            ((u_2) container).a(Context.class)));
+            container.get(Context.class)));
   }
 }

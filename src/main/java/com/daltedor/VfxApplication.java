@@ -1,9 +1,7 @@
 package com.daltedor;
 
 import android.app.Application;
-
 import com.google.firebase.FirebaseApp;
-
 import repository.AppDependencies;
 
 /**

@@ -4,10 +4,10 @@ package ui.main
 
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch as launchCoroutine
 import kotlinx.coroutines.withContext
 import ua.mvs.vfx.R
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch as launchCoroutine
 
 suspend fun checkSubscriptions(
     subscriptions: MutableLiveData<Pair<Int, Int>>,

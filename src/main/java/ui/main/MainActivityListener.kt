@@ -14,16 +14,16 @@ import app.ui.TransportUi
 import app.utils.CoreUtils
 import com.daltedor.ui.MainActivity
 import androidx.navigation.ui.AppBarConfiguration
+import java.lang.ref.WeakReference
+import java.util.HashSet
 import androidx.navigation.ui.NavigationUI
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import ua.mvs.vfx.R
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.navigation.NavigationBarView
 import kotlinx.coroutines.Dispatchers
-import java.lang.ref.WeakReference
-import java.util.HashSet
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import ua.mvs.vfx.R
 
 /**
  * One class serves several roles; type picks which payload onChanged expects, so each observer

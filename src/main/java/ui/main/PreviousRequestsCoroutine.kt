@@ -7,9 +7,9 @@ import com.daltedor.domain.models.db.TransportDB
 import kotlinx.coroutines.Dispatchers
 import app.ui.SingleUseValue
 import app.ui.TransportUi
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch as launchCoroutine
-import kotlinx.coroutines.withContext
 
 suspend fun getPreviousRequests(
     previousRequests: MutableLiveData<SingleUseValue<List<TransportUi>>>,

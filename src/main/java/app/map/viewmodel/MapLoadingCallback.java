@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.ui.SingleUseValue;
 import app.permission.PermissionHelper;
-import com.google.android.gms.location.LocationServices;
 import permissions.PermissionCallback;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Permission result handler for the map. It sets the view model's readiness and publishes a

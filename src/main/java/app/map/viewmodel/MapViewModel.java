@@ -12,22 +12,11 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.location.Location;
 
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.MapStyleOptions;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.android.gms.tasks.Task;
 import com.daltedor.domain.models.http.DeviceResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -40,9 +29,20 @@ import java.util.List;
 import app.fines.BaseViewModel;
 import app.ui.SingleUseValue;
 import app.ui.handlers.ActionHandler;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import data.http.HttpRepository;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.LocationCameraListener;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.Task;
 import permissions.PermissionCallback;
 import ua.mvs.vfx.R;
 

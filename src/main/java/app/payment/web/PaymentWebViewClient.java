@@ -8,8 +8,11 @@ import android.webkit.WebViewClient;
 
 import kotlin.text.StringsKt;
 
-import app.payment.AfterWebProcessing;
 import app.payment.PaymentViewModel;
+
+
+
+import app.payment.AfterWebProcessing;
 import app.ui.SingleUseValue;
 
 import java.util.List;

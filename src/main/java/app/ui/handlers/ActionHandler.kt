@@ -93,8 +93,8 @@ class ActionHandler : SynchronizationGuard.CriticalSection<Any?>, OnCompleteList
                 val interpolator = second as AccelerateDecelerateInterpolator
                 val isShown = value as Boolean
                 if (isShown) {
-                    if (searchFragment.hideShowGroup.visibility == View.VISIBLE) {
-                        searchFragment.hideShowGroup.animate().translationY(0.0f).setInterpolator(interpolator)
+                    if (searchFragment.hideShow.visibility == View.VISIBLE) {
+                        searchFragment.hideShow.animate().translationY(0.0f).setInterpolator(interpolator)
                             .setDuration(100).withEndAction(
                                 VisibilityRunnable(
                                     searchFragment,
@@ -102,8 +102,8 @@ class ActionHandler : SynchronizationGuard.CriticalSection<Any?>, OnCompleteList
                                 )
                             ).start()
                     }
-                } else if (searchFragment.hideShowGroup.visibility != View.VISIBLE) {
-                    searchFragment.hideShowGroup.animate().translationY(1.0f).setInterpolator(interpolator)
+                } else if (searchFragment.hideShow.visibility != View.VISIBLE) {
+                    searchFragment.hideShow.animate().translationY(1.0f).setInterpolator(interpolator)
                         .setDuration(100).withEndAction(
                             VisibilityRunnable(
                                 searchFragment,

@@ -2,8 +2,6 @@ package com.daltedor.ui;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ActivityNotFoundException;
-import android.net.Uri;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,37 +12,50 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
-import androidx.core.os.BundleKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.navigation.NavController;
-import androidx.navigation.ui.AppBarConfiguration;
-import androidx.navigation.ui.NavigationUI;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.functions.Function0;
+import android.content.ActivityNotFoundException;
+
+import android.net.Uri;
+import androidx.core.content.ContextCompat;
+
+import androidx.core.os.BundleKt;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.navigation.NavController;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import androidx.navigation.ui.AppBarConfiguration;
+
+import androidx.navigation.ui.NavigationUI;
+import kotlin.jvm.functions.Function0;
 import app.fines.DialogClickListener;
+
 import app.fines.DismissClickListener;
+
 import app.fines.KeyboardVisibilityListener;
 import app.permission.PermissionHelper;
+
 import app.ui.TransportUi;
+
 import com.daltedor.ui.auto.AutoActivity;
+
 import com.daltedor.ui.base.BaseActivity;
 import ui.main.CheckSubscriptionsCoroutine;
 import ui.main.MainActivityListener;
 import ui.main.MainViewModel;
 import ui.main.PreviousRequestsCoroutine;
+import kotlin.Unit;
+
 
 import app.parser.MediaFileSaver;
 
-import kotlin.Unit;
+
+
 
 import app.utils.CoreUtils;
 

@@ -48,6 +48,7 @@ open class BaseActivity : AppCompatActivity() {
         }
 
     var menuView: View? = null
+    @JvmField
     var transport: TransportUi? = null
     var backPressedListener: OnBackPressedListener? = null
 

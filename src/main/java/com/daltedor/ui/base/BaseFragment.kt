@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import com.daltedor.ui.concrete.ConcreteFinesFragment
+import ua.mvs.vfx.R
 import androidx.fragment.app.Fragment
 import app.fines.CloseOnCancelListener
 import app.fines.DialogClickListener
-import com.daltedor.ui.concrete.ConcreteFinesFragment
-import ua.mvs.vfx.R
 
 abstract class BaseFragment : Fragment() {
 

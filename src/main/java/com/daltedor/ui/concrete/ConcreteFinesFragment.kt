@@ -15,10 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.concrete.fines.ConcreteFinesObserver
 import app.concrete.fines.ConcreteFinesViewModel
-import app.concrete.fines.fetchResolutionsCoroutine
-import app.concrete.fines.getFinesCoroutine
-import app.ui.FineUi
-import app.ui.SingleUseValue
 import app.fines2.ResolutionAdapter
 import app.parser.MediaFileSaver
 import app.ui.TransportUi
@@ -30,6 +26,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import ua.mvs.vfx.R
+import app.concrete.fines.fetchResolutionsCoroutine
+import app.concrete.fines.getFinesCoroutine
+import app.ui.FineUi
+import app.ui.SingleUseValue
 
 class ConcreteFinesFragment : BaseFragment() {
     companion object {

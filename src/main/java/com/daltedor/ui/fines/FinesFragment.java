@@ -24,6 +24,8 @@ import app.ui.SingleUseValue;
 import com.daltedor.ui.MainActivity;
 import com.daltedor.ui.base.BaseFragment;
 
+
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;

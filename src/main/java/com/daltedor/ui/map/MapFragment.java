@@ -4,6 +4,7 @@ import app.map.viewmodel.MapLoadingCallback;
 import app.map.viewmodel.MapViewModel;
 
 import android.os.Bundle;
+import app.permission.PermissionHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.daltedor.ui.base.BaseFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.permission.PermissionHelper;
+
 
 import listeners.SwipeBackListener;
 

@@ -41,12 +41,8 @@ import com.daltedor.ui.base.BaseFragment
 import app.ui.ClientUi
 import app.ui.SingleUseValue
 import helpers.isInputFormatted
-import helpers.toDigitArray
 import app.parser.ClearIconInstaller
-import app.parser.MediaFileSaver
-import app.payment.afterPaymentGooglePay
-import app.payment.startPayment
-import app.utils.AppUtils
+import helpers.toDigitArray
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -54,18 +50,22 @@ import org.json.JSONException
 import payment.OnBackPressedListener
 import app.payment.PaymentClickListener
 import app.payment.PaymentLiveDataObserver
-import app.payment.PaymentViewModel
+import app.parser.MediaFileSaver
 import app.payment.PermissionSettingsAction
 import app.payment.PhotoSharedElementCallback
 import payment.ReceiptPermissionListener
 import app.payment.SaveReceiptAction
 import app.payment.UnitAction
 import app.payment.UnitCallback
-import util.Serializer
+import app.payment.afterPaymentGooglePay
 import ua.mvs.vfx.R
+import app.payment.startPayment
+import app.utils.AppUtils
 import java.util.ArrayDeque
 import java.util.GregorianCalendar
 import java.util.Locale
+import app.payment.PaymentViewModel
+import util.Serializer
 
 class PaymentFragment : BaseFragment(), OnBackPressedListener {
 

@@ -16,16 +16,16 @@ import com.daltedor.domain.models.http.ResolutionResponse
 import com.daltedor.ui.base.BaseActivity
 import com.daltedor.ui.base.BaseFragment
 import androidx.transition.TransitionInflater
-import app.utils.MutableHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.parser.MediaFileSaver
-import app.resolution.ResolutionClickListener
+import app.utils.MutableHolder
 import app.resolution.ResolutionFetchCoroutine
 import app.resolution.ResolutionObserver
 import resolution.ResolutionTransitionListener
 import resolution.ResolutionViewModel
+import app.resolution.ResolutionClickListener
 import ua.mvs.vfx.R
 
 /**

@@ -48,7 +48,7 @@ public final class SearchFragment extends BaseFragment {
     public ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     public View rootView;
     public View menuView;
-    public ViewGroup hideShowGroup;
+    public ViewGroup hideShow;
     public Button submitButton;
     public TextInputLayout autoNumberLayout;
     public EditText autoNumberEdit;
@@ -172,7 +172,7 @@ public final class SearchFragment extends BaseFragment {
         }
         View findViewById8 = view9.findViewById(R.id.hideShow);
         Intrinsics.checkNotNullExpressionValue(findViewById8, "rootView.findViewById(R.id.hideShow)");
-        this.hideShowGroup = (ViewGroup) findViewById8;
+        this.hideShow = (ViewGroup) findViewById8;
         View view10 = this.rootView;
         if (view10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");

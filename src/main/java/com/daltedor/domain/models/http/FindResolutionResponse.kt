@@ -1,9 +1,9 @@
 package com.daltedor.domain.models.http
 
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
-import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName as JsonName
 

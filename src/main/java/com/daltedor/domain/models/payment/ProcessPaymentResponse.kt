@@ -13,12 +13,12 @@ import java.util.Locale
  */
 data class ProcessPaymentResponse(
 
-    override val code: Int = -1,
-    override val error: List<String>?,
+    val code: Int = -1,
+    val error: List<String>?,
     val data: Map<String, JsonElement>? = null,
     var redirect: Map<String, JsonElement>? = null,
 
-    ) : BasePaymentResponse(code, error) {
+    ) {
 
     companion object {
 

@@ -1,4 +1,4 @@
-package app.ui.fab;
+package com.google.android.material.floatingactionbutton;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -12,12 +12,12 @@ import android.view.View;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButtonImpl;
 
-import app.shadow.ShadowDelegate;
+import com.google.android.material.shadow.ShadowViewDelegate;
 
 import java.util.ArrayList;
 
 public class FabLollipopImpl extends FloatingActionButtonImpl {
-    public FabLollipopImpl(FloatingActionButton floatingActionButton, ShadowDelegate shadowDelegate) {
+    public FabLollipopImpl(FloatingActionButton floatingActionButton, ShadowViewDelegate shadowDelegate) {
         super(floatingActionButton, shadowDelegate);
     }
 
@@ -37,7 +37,7 @@ public class FabLollipopImpl extends FloatingActionButtonImpl {
         // With compat padding the superclass decides. Otherwise, when bounds are not expanded,
         // each side is set to the negated half size. For example, size 56 gives -28, and size 55
         // gives -27 because integer division truncates toward zero.
-        if (((FloatingActionButton.ShadowDelegateImpl) this.shadowViewDelegate).this$0.compatPadding) {
+        if (this.shadowViewDelegate.isCompatPaddingEnabled()) {
             super.getPadding(rect);
         } else if (!shouldExpandBoundsForA11y()) {
             int sizeDimension = (0 - this.view.getSizeDimension()) / 2;
@@ -50,7 +50,7 @@ public class FabLollipopImpl extends FloatingActionButtonImpl {
     @Override
     public boolean shouldAddPadding() {
         // Must stay consistent with the branches of getPadding.
-        return ((FloatingActionButton.ShadowDelegateImpl) this.shadowViewDelegate).this$0.compatPadding || !shouldExpandBoundsForA11y();
+        return this.shadowViewDelegate.isCompatPaddingEnabled() || !shouldExpandBoundsForA11y();
     }
 
     @Override
@@ -65,7 +65,6 @@ public class FabLollipopImpl extends FloatingActionButtonImpl {
     @Override
     public void onCompatShadowChanged() {
         updatePadding();
-        throw null;
     }
 
     @Override
@@ -128,7 +127,6 @@ public class FabLollipopImpl extends FloatingActionButtonImpl {
         }
         if (shouldAddPadding()) {
             updatePadding();
-            throw null;
         }
     }
 

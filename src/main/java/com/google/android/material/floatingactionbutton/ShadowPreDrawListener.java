@@ -1,4 +1,4 @@
-package app.ui.fab;
+package com.google.android.material.floatingactionbutton;
 
 import android.view.ViewTreeObserver;
 
@@ -15,12 +15,15 @@ public class ShadowPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         this.impl = impl;
     }
 
+    /** The rotation seen at the last draw. */
+    private float lastRotation;
+
     @Override
     public boolean onPreDraw() {
         FloatingActionButtonImpl impl = this.impl;
         float rotation = impl.view.getRotation();
-        if (impl.rotation != rotation) {
-            impl.rotation = rotation;
+        if (this.lastRotation != rotation) {
+            this.lastRotation = rotation;
             impl.updateFromViewRotation();
         }
         // Returning true lets the current frame draw.
