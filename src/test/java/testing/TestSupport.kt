@@ -1,0 +1,31 @@
+package testing
+
+import android.content.Context
+import app.utils.CoreUtils
+import com.google.firebase.FirebaseApp
+import org.robolectric.RuntimeEnvironment
+import vfx.backend.Backend
+import java.nio.file.Path
+import java.util.UUID
+
+/** Firebase's default app and the backend stand-in, set up for one test. */
+object TestSupport {
+    private var backend: Backend? = null
+
+    /** One stand-in per test run, on a free port of this machine. */
+    @JvmStatic
+    @Synchronized
+    fun backend(): Backend = backend ?: Backend(0, Path.of("stubs/backend/data.json")).start().also { backend = it }
+
+    /** Resets Firebase, points the app at the stand-in and gives the device a fresh token. */
+    @JvmStatic
+    fun app(): Context {
+        FirebaseApp.clearInstancesForTest()
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(app)
+        app.getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE).edit()
+            .putString("backend_url", backend().url()).commit()
+        CoreUtils.saveToken(app, UUID.randomUUID().toString())
+        return app
+    }
+}
