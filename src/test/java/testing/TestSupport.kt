@@ -2,6 +2,7 @@ package testing
 
 import android.content.Context
 import app.utils.CoreUtils
+import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
 import org.robolectric.RuntimeEnvironment
 import vfx.backend.Backend
@@ -21,6 +22,9 @@ object TestSupport {
     @JvmStatic
     fun app(): Context {
         FirebaseApp.clearInstancesForTest()
+        // lifecycle 2.3 keeps its first Application in a static factory; each test has a new one
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
         FirebaseApp.initializeApp(app)
         app.getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE).edit()
