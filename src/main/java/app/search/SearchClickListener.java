@@ -40,7 +40,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 // The plate is checked first. If it is empty, the document is not checked and only
                 // one error is posted.
                 if (TextUtils.isEmpty(plate)) {
-                    target = viewModel.docErrorMessage;
+                    target = viewModel.plateErrorMessage;
                     String message = viewModel.application.getString(R.string.field_empty_error);
                     event = new SingleUseValue<>(message);
                 } else {

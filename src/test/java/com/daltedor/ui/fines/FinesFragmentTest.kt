@@ -29,6 +29,64 @@ class FinesFragmentTest {
         }
     }
 
+    private fun finesTab(): Pair<MainActivity, FinesFragment> {
+        val app = TestSupport.app()
+        val found = runBlocking { HttpRepository().resolutions(app, ResolutionsRequest("AA1234BB", "CXX123456")) }
+        ResolutionStore().saveTransport(app, found.subscriptionResponse!!.getTransportUi())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(activity) { activity.navController?.currentDestination?.id == R.id.fines_navigation }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        val fines = host.childFragmentManager.primaryNavigationFragment as FinesFragment
+        idle(activity) { fines.adapter.items.any { it.uiType == FineUi.ItemType.PAID_DATA } }
+        return activity to fines
+    }
+
+    private fun holderOf(fines: FinesFragment, type: FineUi.ItemType): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        val position = fines.adapter.items.indexOfFirst { it.uiType == type }
+        val holder = fines.adapter.createViewHolder(fines.transportDataView, fines.adapter.getItemViewType(position))
+        fines.adapter.bindViewHolder(holder, position)
+        return holder
+    }
+
+    @Test
+    fun tapsOpenTheFineThePaymentAndTheTransport() {
+        val (activity, fines) = finesTab()
+        holderOf(fines, FineUi.ItemType.NOT_PAID_DATA).itemView.findViewById<android.view.View>(R.id.payButton).performClick()
+        val payment = shadowOf(activity).nextStartedActivity
+        assertEquals(com.daltedor.ui.payment.PaymentActivity::class.java.name, payment.component!!.className)
+        assertEquals(5001, payment.getBundleExtra("PaymentActivity")!!
+            .getParcelable<com.daltedor.domain.models.http.ResolutionResponse>("BundleResolution")!!.id)
+
+        holderOf(fines, FineUi.ItemType.NOT_PAID_DATA).itemView.performClick()
+        idle(activity) { activity.navController!!.currentDestination!!.id == R.id.resolutionScreen }
+        assertEquals(R.id.resolutionScreen, activity.navController!!.currentDestination!!.id)
+        activity.navController!!.navigateUp()
+        idle(activity) { activity.navController!!.currentDestination!!.id == R.id.fines_navigation }
+
+        val f2 = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as FinesFragment
+        idle(activity) { f2.adapter.items.any { it.uiType == FineUi.ItemType.TRANSPORTS_DATA } }
+        val cards = holderOf(f2, FineUi.ItemType.TRANSPORTS_DATA).itemView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.transports)
+        val cardAdapter = cards.adapter as app.fines2.TransportAdapter
+        val card = cardAdapter.createViewHolder(cards, 0).also { cardAdapter.bindViewHolder(it, 0) }
+        card.itemView.performClick()
+        idle(activity) { activity.navController!!.currentDestination!!.id == R.id.resolutionsScreen }
+        assertEquals(R.id.resolutionsScreen, activity.navController!!.currentDestination!!.id)
+    }
+
+    @Test
+    fun archivingAPaidFineAsksThenHidesIt() {
+        val (activity, fines) = finesTab()
+        holderOf(fines, FineUi.ItemType.PAID_DATA).itemView.findViewById<android.view.View>(R.id.toArchive).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(activity) { fines.adapter.items.none { it.uiType == FineUi.ItemType.PAID_DATA } }
+        assertEquals(0, fines.adapter.items.count { it.uiType == FineUi.ItemType.PAID_DATA })
+        val archived = data.db.DatabaseHelper(activity).readableDatabase
+            .rawQuery("SELECT serverID FROM VFXFinesArchive", null).use { it.moveToFirst(); it.getInt(0) }
+        assertEquals(5003, archived)
+    }
+
     @Test
     fun savedTransportOpensTheFinesTabWithItsFines() {
         val app = TestSupport.app()
