@@ -1,0 +1,95 @@
+package com.daltedor.ui.payment
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import app.payment.web.PaymentWebViewClient
+import com.daltedor.domain.models.http.ResolutionsRequest
+import data.http.HttpRepository
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.TestSupport
+import ua.mvs.vfx.R
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentActivityTest {
+
+    private fun idle(until: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(30)
+        }
+    }
+
+    private fun open(num: String): Pair<PaymentActivity, PaymentFragment> {
+        val app = TestSupport.app()
+        val fine = runBlocking { HttpRepository().resolutions(app, ResolutionsRequest("AA1234BB", "CXX123456")) }
+            .resolutions!!.first { it.num == num }
+        val intent = Intent(app, PaymentActivity::class.java).putExtra("PaymentActivity", bundleOf("BundleResolution" to fine))
+        val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.notification_nav_host_fragment) as NavHostFragment
+        val fragment = host.childFragmentManager.primaryNavigationFragment as PaymentFragment
+        idle { fragment.cardFormWrap.visibility == View.VISIBLE }
+        return activity to fragment
+    }
+
+    @Test
+    fun cardPaymentWithThe3dsPageShowsTheReceipt() {
+        val (activity, fragment) = open("1000002")
+        assertEquals("Fine EAF 1000002", fragment.purchaseView.text.toString())
+        assertEquals("520.20 UAH", fragment.amountView.text.toString())
+
+        fragment.cnumView.setText("4111111111111111")
+        assertEquals("4111 1111 1111 1111", fragment.cnumView.text.toString())
+        fragment.ddmmView.setText("1227")
+        assertEquals("12/27", fragment.ddmmView.text.toString())
+        fragment.cvvView.setText("123")
+        fragment.paymentBtn.performClick()
+        assertEquals("", fragment.cvvView.text.toString())
+        idle { fragment.webView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.webView.visibility)
+
+        // the bank's page ends in a URL holding "result"
+        val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(fragment.webView).lastLoadedUrl).build()).execute().body!!.string()
+        val resultUrl = Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        assertTrue((fragment.webView.webViewClient as PaymentWebViewClient).handleUrl(resultUrl))
+        idle { fragment.checkImageView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.paymentDoneView.visibility)
+        assertEquals(View.VISIBLE, fragment.saveReceiptBtn.visibility)
+
+        fragment.saveReceiptBtn.performClick()
+        idle { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("ua.mvs.vfx.provider", viewer.data!!.authority)
+    }
+
+    @Test
+    fun shortOrEmptyFieldsShowTheirErrors() {
+        val (_, fragment) = open("1000001")
+        fragment.paymentBtn.performClick()
+        idle { fragment.cnumParentView.error != null }
+        assertEquals(fragment.getString(R.string.empty_card_num_error), fragment.cnumParentView.error)
+        assertEquals(fragment.getString(R.string.mm_empty_error), fragment.ddMMParentView.error)
+        assertEquals(fragment.getString(R.string.empty_cvv_error), fragment.cvvParentView.error)
+
+        fragment.cnumView.setText("4111")
+        fragment.ddmmView.setText("1227")
+        fragment.cvvView.setText("123")
+        fragment.paymentBtn.performClick()
+        idle { fragment.cnumParentView.error == fragment.getString(R.string.not_full_text_error) }
+        assertEquals(fragment.getString(R.string.not_full_text_error), fragment.cnumParentView.error)
+    }
+}
