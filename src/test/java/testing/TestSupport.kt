@@ -1,6 +1,7 @@
 package testing
 
 import android.content.Context
+import app.parser.MediaFileSaver
 import app.utils.CoreUtils
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
@@ -21,10 +22,21 @@ object TestSupport {
     /** Resets Firebase, points the app at the stand-in and gives the device a fresh token. */
     @JvmStatic
     fun app(): Context {
+        backend().reset()
+        MediaFileSaver.isLoading = false
+        MediaFileSaver.hasPermission = false
+        MediaFileSaver.isDownloading = false
+        MediaFileSaver.isVisible = false
+        MediaFileSaver.forceRefresh = false
+        MediaFileSaver.retryCount = 0
+        MediaFileSaver.sessionData.clear()
         FirebaseApp.clearInstancesForTest()
         // lifecycle 2.3 keeps its first Application in a static factory; each test has a new one
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps its roots (the last test's folders) in a static cache
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val app = RuntimeEnvironment.getApplication()
         FirebaseApp.initializeApp(app)
         app.getSharedPreferences("VideoFixationPref", Context.MODE_PRIVATE).edit()

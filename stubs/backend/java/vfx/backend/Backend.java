@@ -81,6 +81,13 @@ public final class Backend {
         return this;
     }
 
+    /** Forgets the subscriptions, payments and orders made so far. */
+    public void reset() {
+        subscriptions.clear();
+        paidHere.clear();
+        orders.clear();
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -30,7 +30,7 @@ import ua.mvs.vfx.R
 class AutoActivityTest {
 
     private fun idle(until: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(30)

@@ -77,7 +77,11 @@ class FinesFragmentTest {
     @Test
     fun archivingAPaidFineAsksThenHidesIt() {
         val (activity, fines) = finesTab()
-        holderOf(fines, FineUi.ItemType.PAID_DATA).itemView.findViewById<android.view.View>(R.id.toArchive).performClick()
+        val paid = fines.adapter.items.indexOfFirst { it.uiType == FineUi.ItemType.PAID_DATA }
+        fines.transportDataView.scrollToPosition(paid)
+        idle(activity) { fines.transportDataView.findViewHolderForAdapterPosition(paid) != null }
+        fines.transportDataView.findViewHolderForAdapterPosition(paid)!!.itemView
+            .findViewById<android.view.View>(R.id.toArchive).performClick()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle(activity) { fines.adapter.items.none { it.uiType == FineUi.ItemType.PAID_DATA } }
