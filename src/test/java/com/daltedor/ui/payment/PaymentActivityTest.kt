@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import app.parser.MediaFileSaver
 import app.payment.web.PaymentWebViewClient
 import com.daltedor.domain.models.http.ResolutionsRequest
 import data.http.HttpRepository
@@ -33,7 +34,7 @@ class PaymentActivityTest {
         }
     }
 
-    private fun open(num: String): Pair<PaymentActivity, PaymentFragment> {
+    private fun open(num: String, gpay: Boolean = false): Pair<PaymentActivity, PaymentFragment> {
         val app = TestSupport.app()
         val fine = runBlocking { HttpRepository().resolutions(app, ResolutionsRequest("AA1234BB", "CXX123456")) }
             .resolutions!!.first { it.num == num }
@@ -41,7 +42,7 @@ class PaymentActivityTest {
         val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         val host = activity.supportFragmentManager.findFragmentById(R.id.notification_nav_host_fragment) as NavHostFragment
         val fragment = host.childFragmentManager.primaryNavigationFragment as PaymentFragment
-        idle { fragment.cardFormWrap.visibility == View.VISIBLE }
+        idle { (if (gpay) fragment.gpayWrap else fragment.cardFormWrap).visibility == View.VISIBLE }
         return activity to fragment
     }
 
@@ -74,6 +75,58 @@ class PaymentActivityTest {
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, viewer.action)
         assertEquals("ua.mvs.vfx.provider", viewer.data!!.authority)
+    }
+
+    @Test
+    fun googlePaySetPaidByTheTestPaysWithType10() {
+        com.google.android.gms.wallet.PaymentsClient.readyToPay = true
+        val json = "{\"paymentMethodData\":{\"description\":\"Visa 1111\",\"info\":{\"cardNetwork\":\"VISA\"}," +
+            "\"tokenizationData\":{\"token\":\"tok-1\"}}}"
+        try {
+            val (activity, fragment) = open("1000001", gpay = true)
+            assertEquals(View.VISIBLE, fragment.gpayWrap.visibility)
+            fragment.onActivityResult(fragment.requestCode, android.app.Activity.RESULT_OK,
+                Intent().putExtra("com.google.android.gms.wallet.PaymentData", json))
+            idle { fragment.checkImageView.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, fragment.paymentDoneView.visibility)
+            assertEquals(View.VISIBLE, fragment.checkImageView.visibility)
+
+            // back from the receipt leaves for the main screen, its state cleared
+            activity.onBackPressed()
+            assertEquals(com.daltedor.ui.MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertEquals(null, MediaFileSaver.sessionData["TempReceipt"])
+        } finally {
+            com.google.android.gms.wallet.PaymentsClient.readyToPay = false
+        }
+    }
+
+    @Test
+    fun declinedCardShowsTheGatewaysTextAndHoldsBack() {
+        val (activity, fragment) = open("1000001")
+        fragment.cnumView.setText("4111111111111112")
+        fragment.ddmmView.setText("1227")
+        fragment.cvvView.setText("123")
+        fragment.paymentBtn.performClick()
+        idle { fragment.errorView.visibility == View.VISIBLE }
+        assertEquals("The card was declined ", fragment.errorView.text.toString())
+        assertTrue(fragment.suppressBack)
+        activity.onBackPressed()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(View.VISIBLE, fragment.cardFormWrap.visibility)
+    }
+
+    @Test
+    fun returningAfterThePaymentShowsTheKeptReceipt() {
+        val receipt = com.daltedor.domain.models.http.MediaResponse(1, "").apply { byteArray = byteArrayOf(1) }
+        val app = TestSupport.app()
+        MediaFileSaver.sessionData["TempReceipt"] = receipt
+        val fine = runBlocking { HttpRepository().resolutions(app, ResolutionsRequest("AA1234BB", "CXX123456")) }.resolutions!![0]
+        val intent = Intent(app, PaymentActivity::class.java).putExtra("PaymentActivity", bundleOf("BundleResolution" to fine))
+        val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.notification_nav_host_fragment) as NavHostFragment
+        val fragment = host.childFragmentManager.primaryNavigationFragment as PaymentFragment
+        idle { fragment.checkImageView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.saveReceiptBtn.visibility)
     }
 
     @Test
