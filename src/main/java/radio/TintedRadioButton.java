@@ -59,13 +59,13 @@ public class TintedRadioButton extends AppCompatRadioButton {
                 R.styleable.MaterialRadioButton,
             R.attr.radioButtonStyle,
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-    // Index 0 holds the button tint, index 1 whether to use the theme's colors
-    if (a.hasValue(0)) {
+    // The styleable's indices of the button tint and of whether to use the theme's colors
+    if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
       setButtonTintList(
-          MaterialResources.getColorStateList(context, a, 0));
+          MaterialResources.getColorStateList(context, a, R.styleable.MaterialRadioButton_buttonTint));
     }
     useMaterialThemeColors =
-        a.getBoolean(1, false);
+        a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     a.recycle();
   }
 
