@@ -15,6 +15,7 @@ abstract class PermissionCallback(private val options: PermissionHelper?, @JvmFi
 
     fun start() {
         options?.register(listener)
+        if (options?.locationGranted == true) onGranted()
     }
 
     fun stop() {

@@ -7,6 +7,9 @@ package app.permission
 class PermissionHelper(private val onGranted: () -> Unit) {
     private val listeners = LinkedHashSet<(Boolean) -> Unit>()
 
+    /** Set once the location permission is known to be granted; a map started later reads it. */
+    var locationGranted = false
+
     fun register(listener: (Boolean) -> Unit) {
         listeners.add(listener)
     }

@@ -64,9 +64,10 @@ open class BaseActivity : AppCompatActivity() {
 
     fun requestFineLocation() {
         if (granted(Manifest.permission.ACCESS_FINE_LOCATION) || granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            permissionHelper?.locationGranted = true
             permissionHelper?.notifyListeners(true)
         } else {
-            request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            request(Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
 
