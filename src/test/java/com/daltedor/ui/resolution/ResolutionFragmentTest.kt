@@ -67,6 +67,17 @@ class ResolutionFragmentTest {
         idle { viewer.view != null }
         assertEquals(2, viewer.viewPager.adapter!!.count)
         assertEquals(1, viewer.viewPager.currentItem)
+        idle { viewer.childFragmentManager.fragments.any { it is com.daltedor.ui.media.VideoFragment } }
+
+        // the photo page: a swipe closes the viewer
+        viewer.viewPager.currentItem = 0
+        idle { viewer.childFragmentManager.fragments.any { it is com.daltedor.ui.media.PhotoFragment && it.view != null } }
+        val photo = viewer.childFragmentManager.fragments.first { it is com.daltedor.ui.media.PhotoFragment } as com.daltedor.ui.media.PhotoFragment
+        assertEquals("${fragment.viewModel.resolution!!.media!![0].url} 0",
+            photo.requireView().findViewById<View>(R.id.detailImage).transitionName)
+        listeners.SwipeBackListener(photo).onSwipedBack()
+        idle { current() is ResolutionFragment }
+        assertTrue(current() is ResolutionFragment)
     }
 
     @Test
