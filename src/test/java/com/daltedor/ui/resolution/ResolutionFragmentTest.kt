@@ -1,6 +1,8 @@
 package com.daltedor.ui.resolution
 
 import android.content.Intent
+import app.ui.CardUi
+import app.ui.ClientUi
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
@@ -78,6 +80,32 @@ class ResolutionFragmentTest {
         listeners.SwipeBackListener(photo).onSwipedBack()
         idle { current() is ResolutionFragment }
         assertTrue(current() is ResolutionFragment)
+    }
+
+    @Test
+    fun receiptOfAFinePaidHereIsSavedAndOpened() {
+        val app = TestSupport.app()
+        runBlocking {
+            val client = ClientUi(800, 400, 0, 2f, 760, 400, "agent", "uk", "WebView", "120", 120, false,
+                "Android", emptyList<String>(), "Europe/Kyiv", 120, "35", false, true, "no check", "WebView", 4 or 2048 or 131072)
+            val repository = data.http.PaymentRepositoryImpl()
+            repository.startPayment(app, "EAF", "1000004", client)
+            val pay = repository.preWebPayment(CardUi("4111 1111 1111 1111", "12", "27", "123", "", "12/27", 0), client)
+            val page = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(pay.redirectUrl!!).build()).execute().body!!.string()
+            repository.postWebPayment(Regex("result/([^\"]+)\"").find(page)!!.groupValues[1])
+            HttpRepository().resolutions(app, ResolutionsRequest("KA7777KA", "BXT654321"))
+        }
+        val intent = Intent(app, NotificationActivity::class.java)
+            .putExtra("ResolutionFrag", bundleOf("BundleResolutionRequest" to NotificationResolution(5004, "EAF", "1000004")))
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.notification_nav_host_fragment) as NavHostFragment
+        val fragment = host.childFragmentManager.primaryNavigationFragment as ResolutionFragment
+        idle { fragment.getCheck.visibility == View.VISIBLE }
+        fragment.getCheck.performClick()
+        idle { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("ua.mvs.vfx.provider", viewer.data!!.authority)
     }
 
     @Test
