@@ -19,6 +19,16 @@ object TestSupport {
     @Synchronized
     fun backend(): Backend = backend ?: Backend(0, Path.of("stubs/backend/data.json")).start().also { backend = it }
 
+    /** Runs the main looper until [until] holds, for at most [times] rounds of 30 ms. */
+    @JvmStatic
+    fun idle(times: Int = 150, until: () -> Boolean) {
+        repeat(times) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(30)
+        }
+    }
+
     /** Resets Firebase, points the app at the stand-in and gives the device a fresh token. */
     @JvmStatic
     fun app(): Context {

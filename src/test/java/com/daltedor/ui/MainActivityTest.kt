@@ -31,13 +31,7 @@ import ua.mvs.vfx.R
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun idle(until: () -> Boolean = { false }) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(30)
-        }
-    }
+    private fun idle(until: () -> Boolean = { false }) = TestSupport.idle(100, until)
 
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -79,6 +73,15 @@ class MainActivityTest {
         idle()
         assertEquals(R.id.search_navigation, activity.navController!!.currentDestination!!.id)
         assertEquals(View.GONE, activity.shadowView.visibility)
+
+        // back goes up the stack, then leaves
+        nav.selectedItemId = R.id.fines_navigation
+        idle { activity.navController!!.currentDestination!!.id == R.id.fines_navigation }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.search_navigation, activity.navController!!.currentDestination!!.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -29,13 +29,7 @@ import ua.mvs.vfx.R
 @RunWith(RobolectricTestRunner::class)
 class AutoActivityTest {
 
-    private fun idle(until: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(30)
-        }
-    }
+    private fun idle(until: () -> Boolean) = TestSupport.idle(300, until)
 
     private fun transport() = TransportUi(0, null, null, "KA7777KA", null, "BXT654321", null, null, null, true, 983)
 

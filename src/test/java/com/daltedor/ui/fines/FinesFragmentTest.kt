@@ -21,13 +21,7 @@ import ua.mvs.vfx.R
 @RunWith(RobolectricTestRunner::class)
 class FinesFragmentTest {
 
-    private fun idle(activity: MainActivity, until: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(50)
-        }
-    }
+    private fun idle(activity: MainActivity, until: () -> Boolean) = TestSupport.idle(150, until)
 
     private fun finesTab(): Pair<MainActivity, FinesFragment> {
         val app = TestSupport.app()

@@ -25,13 +25,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MapFragmentTest {
 
-    private fun idle(until: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(30)
-        }
-    }
+    private fun idle(until: () -> Boolean) = TestSupport.idle(150, until)
 
     private fun location(lat: Double, lng: Double) = Location("test").apply { latitude = lat; longitude = lng }
 

@@ -26,13 +26,7 @@ import ua.mvs.vfx.R
 @RunWith(RobolectricTestRunner::class)
 class PaymentActivityTest {
 
-    private fun idle(until: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(30)
-        }
-    }
+    private fun idle(until: () -> Boolean) = TestSupport.idle(200, until)
 
     private fun open(num: String, gpay: Boolean = false): Pair<PaymentActivity, PaymentFragment> {
         val app = TestSupport.app()
@@ -113,6 +107,10 @@ class PaymentActivityTest {
         activity.onBackPressed()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals(View.VISIBLE, fragment.cardFormWrap.visibility)
+        // a minute later the Google Pay button takes taps again
+        fragment.payByGoogleBtn.isClickable = false
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60))
+        assertTrue(fragment.payByGoogleBtn.isClickable)
     }
 
     @Test

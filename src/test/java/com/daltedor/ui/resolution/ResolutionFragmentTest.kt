@@ -27,13 +27,7 @@ import ua.mvs.vfx.R
 @RunWith(RobolectricTestRunner::class)
 class ResolutionFragmentTest {
 
-    private fun idle(until: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(30)
-        }
-    }
+    private fun idle(until: () -> Boolean) = TestSupport.idle(150, until)
 
     private fun openFromPush(id: Int): Pair<NotificationActivity, () -> androidx.fragment.app.Fragment?> {
         val app = TestSupport.app()
