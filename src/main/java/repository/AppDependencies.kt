@@ -46,7 +46,7 @@ class AppDependencies {
         this.context = context.applicationContext
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         @Suppress("DEPRECATION")
-        if (connectivity?.activeNetworkInfo?.isConnected == false) throw NoInternetException()
+        if (connectivity != null && connectivity.activeNetworkInfo?.isConnected != true) throw NoInternetException()
     }
 
     fun secondary() = HttpRepository()
