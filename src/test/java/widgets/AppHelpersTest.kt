@@ -46,6 +46,25 @@ class AppHelpersTest {
     }
 
     @Test
+    fun loadingViewMarksGoodGreenAndBadRed() {
+        val view = com.daltedor.utils.ui.LoadingView(org.robolectric.RuntimeEnvironment.getApplication(), null)
+        view.measure(200, 200)
+        view.layout(0, 0, 200, 200)
+        val colors = mutableListOf<Int>()
+        val canvas = object : android.graphics.Canvas() {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: android.graphics.Paint) {
+                colors.add(paint.color)
+            }
+        }
+        view.setGood(true)
+        view.draw(canvas)
+        view.setGood(false)
+        view.setBad(true)
+        view.draw(canvas)
+        assertEquals(listOf(view.colorGreen, view.colorRed), colors.distinct())
+    }
+
+    @Test
     fun optionsDialogOffersTheTwoServers() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)

@@ -61,6 +61,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun afterARefusalTheNotificationDialogLeadsToTheSettings() {
+        val app = TestSupport.app()
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        val activity = start()
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
     fun bottomBarSwitchesTabsAndTheActionBar() {
         TestSupport.app()
         val activity = start()
