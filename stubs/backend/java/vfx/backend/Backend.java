@@ -342,13 +342,7 @@ public final class Backend {
                     sendGateway(exchange, 200, gateway(8, "The card was declined"), null);
                     return;
                 }
-                JsonObject redirect = new JsonObject();
-                redirect.addProperty("url", baseUrl(exchange) + "pay/3ds?cid=" + cid);
-                redirect.addProperty("method", "get");
-                redirect.add("data", new JsonObject());
-                JsonObject answer = gateway(1000, null);
-                answer.add("redirect", redirect);
-                sendGateway(exchange, 200, answer, null);
+                sendGateway(exchange, 200, redirect(1000, baseUrl(exchange) + "pay/3ds?cid=" + cid), null);
                 return;
             }
             case "result": {
@@ -367,11 +361,16 @@ public final class Backend {
     /** Marks the fine paid here and answers 1001 with the gateway's own "payment done" page. */
     private JsonObject finished(HttpExchange exchange, Order order, String cid) {
         paidHere.add(order.resolutionId);
+        return redirect(1001, baseUrl(exchange) + "main/payment_mobile?cid=" + cid);
+    }
+
+    /** A gateway answer that sends the app's web view to [url] with a GET. */
+    private static JsonObject redirect(int code, String url) {
         JsonObject redirect = new JsonObject();
-        redirect.addProperty("url", baseUrl(exchange) + "main/payment_mobile?cid=" + cid);
+        redirect.addProperty("url", url);
         redirect.addProperty("method", "get");
         redirect.add("data", new JsonObject());
-        JsonObject answer = gateway(1001, null);
+        JsonObject answer = gateway(code, null);
         answer.add("redirect", redirect);
         return answer;
     }
