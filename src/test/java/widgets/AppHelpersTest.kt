@@ -76,3 +76,59 @@ class AppHelpersTest {
         assertEquals(0, spinner.selectedItemPosition)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class RemoteProxyTest {
+    /** A binder that answers transaction 7 with its argument plus one. */
+    private val binder = object : android.os.Binder() {
+        override fun onTransact(code: Int, data: android.os.Parcel, reply: android.os.Parcel?, flags: Int): Boolean {
+            data.enforceInterface("test.IAdder")
+            val value = data.readInt()
+            if (code != 7) return false
+            reply!!.writeNoException()
+            reply.writeInt(value + 1)
+            return true
+        }
+    }
+
+    @Test
+    fun proxySendsItsTransactionAndReadsTheReply() {
+        val proxy = service.rpc.RemoteProxy(binder, "test.IAdder", 1)
+        assertSame(binder, proxy.asBinder())
+        val request = proxy.newRequestParcel().apply { writeInt(41) }
+        val reply = proxy.transactAndGet(7, request)
+        assertEquals(42, reply.readInt())
+        reply.recycle()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class MapDelegateProxiesTest {
+    /** A renderer's binder that checks the proxy's interface and keeps the codes it is sent. */
+    private class Renderer(private val descriptor: String) : android.os.Binder() {
+        val calls = mutableListOf<Int>()
+        override fun onTransact(code: Int, data: android.os.Parcel, reply: android.os.Parcel?, flags: Int): Boolean {
+            data.enforceInterface(descriptor)
+            calls.add(code)
+            reply!!.writeNoException()
+            reply.writeStrongBinder(null)
+            return true
+        }
+    }
+
+    @Test
+    fun proxiesSendTheirTransactionCodes() {
+        val view = Renderer("com.google.android.gms.maps.internal.IMapViewDelegate")
+        val viewProxy = app.map.remote.MapViewDelegateProxy(view)
+        viewProxy.onCreate(android.os.Bundle())
+        viewProxy.onStart()
+        viewProxy.onStop()
+        assertEquals(null, viewProxy.getView())
+        assertEquals(listOf(2, 12, 13, 8), view.calls)
+        val fragment = Renderer("com.google.android.gms.maps.internal.IMapFragmentDelegate")
+        val fragmentProxy = app.map.remote.MapFragmentDelegateProxy(fragment)
+        fragmentProxy.onStart()
+        fragmentProxy.onLowMemory()
+        assertEquals(listOf(15, 9), fragment.calls)
+    }
+}

@@ -8,13 +8,12 @@ import androidx.lifecycle.MutableLiveData;
 import com.daltedor.domain.models.http.MediaResponse;
 import com.daltedor.domain.models.http.ResolutionResponse;
 import com.daltedor.domain.models.payment.ProcessPaymentResponse;
-import com.daltedor.domain.models.payment.ProcessPaymentResponse.Companion.State;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.daltedor.domain.models.payment.ProcessPaymentResponse.Companion.State;
 
-import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import dialogs.DialogHandler;
 
@@ -25,6 +24,7 @@ import data.http.PaymentRepositoryImpl;
 import app.ui.SingleUseValue;
 
 import app.utils.ArgumentUtils;
+import kotlin.Pair;
 
 public final class PaymentViewModel extends BaseViewModel {
     /**

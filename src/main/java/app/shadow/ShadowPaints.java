@@ -3,7 +3,6 @@ package app.shadow;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-
 import androidx.core.graphics.ColorUtils;
 
 public class ShadowPaints {

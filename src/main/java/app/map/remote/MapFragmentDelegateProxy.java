@@ -8,7 +8,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 import mapsinternal.ParcelUtils;
 import service.rpc.RemoteProxy;
-import wrapper.CameraUpdateHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client-side binder proxy for the map fragment delegate. Each method writes its arguments in a
@@ -21,7 +21,7 @@ public final class MapFragmentDelegateProxy extends RemoteProxy implements MapFr
     }
 
     @Override
-    public final void onInflate(CameraUpdateHandle cameraUpdateHandle, GoogleMapOptions googleMapOptions, Bundle bundle) {
+    public final void onInflate(IObjectWrapper cameraUpdateHandle, GoogleMapOptions googleMapOptions, Bundle bundle) {
         Parcel parcelNewRequestParcel = newRequestParcel();
         // The parcel write order is part of the wire contract, so reordering these three writes
         // changes how the receiver decodes them.
@@ -91,14 +91,14 @@ public final class MapFragmentDelegateProxy extends RemoteProxy implements MapFr
     }
 
     @Override
-    public final CameraUpdateHandle onCreateView(CameraUpdateHandle cameraUpdateHandle, CameraUpdateHandle cameraUpdateHandle2, Bundle bundle) {
+    public final IObjectWrapper onCreateView(IObjectWrapper cameraUpdateHandle, IObjectWrapper cameraUpdateHandle2, Bundle bundle) {
         Parcel parcelNewRequestParcel = newRequestParcel();
         ParcelUtils.writeStrongInterface(parcelNewRequestParcel, cameraUpdateHandle);
         ParcelUtils.writeStrongInterface(parcelNewRequestParcel, cameraUpdateHandle2);
         ParcelUtils.writeParcelable(parcelNewRequestParcel, bundle);
         Parcel parcelTransactAndGet = transactAndGet(4, parcelNewRequestParcel);
         // The returned binder is wrapped before the reply is recycled.
-        CameraUpdateHandle result = CameraUpdateHandle.Stub.asInterface(parcelTransactAndGet.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcelTransactAndGet.readStrongBinder());
         parcelTransactAndGet.recycle();
         return result;
     }

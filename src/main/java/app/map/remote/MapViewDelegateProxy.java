@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import mapsinternal.ParcelUtils;
 import service.rpc.RemoteProxy;
-import wrapper.CameraUpdateHandle;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Same calling pattern as the fragment delegate proxy. The transaction codes differ for methods
@@ -18,10 +18,10 @@ public final class MapViewDelegateProxy extends RemoteProxy implements MapViewDe
     }
 
     @Override
-    public final CameraUpdateHandle getView() {
+    public final IObjectWrapper getView() {
         Parcel parcelTransactAndGet = transactAndGet(8, newRequestParcel());
         // The view binder is read before the reply is recycled.
-        CameraUpdateHandle result = CameraUpdateHandle.Stub.asInterface(parcelTransactAndGet.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcelTransactAndGet.readStrongBinder());
         parcelTransactAndGet.recycle();
         return result;
     }
