@@ -78,6 +78,27 @@ class AutoActivityTest {
     }
 
     @Test
+    fun backendErrorsShowOnTheScreen() {
+        val app = TestSupport.app()
+        val unknown = TransportUi(0, null, null, "XX0000XX", null, "NONE", null, null, null, true, 983)
+        val intent = Intent(app, AutoActivity::class.java)
+            .putExtra("ConcreteFinesFragment", bundleOf("BundleTransportKey" to unknown))
+        val activity = Robolectric.buildActivity(AutoActivity::class.java, intent).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.auto_nav_host_fragment) as NavHostFragment
+        idle { host.childFragmentManager.primaryNavigationFragment != null }
+        val fragment = host.childFragmentManager.primaryNavigationFragment as ConcreteFinesFragment
+        idle { fragment.errorView.visibility == android.view.View.VISIBLE }
+        assertEquals("No vehicle with plate XX0000XX and document NONE ", fragment.errorView.text.toString())
+
+        // removing a vehicle the backend does not hold: its error text, and the screen stays
+        activity.transport = unknown
+        activity.viewModel.remove(unknown)
+        idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("This vehicle is not subscribed ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
     fun personalisationSavesTheNameShownForTheTransport() {
         val app = TestSupport.app()
         val intent = Intent(app, AutoPersonalizationActivity::class.java).putExtra("transport", transport())

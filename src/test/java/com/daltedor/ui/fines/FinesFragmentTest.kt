@@ -4,12 +4,14 @@ import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import app.fines2.ResolutionAdapter
 import app.ui.FineUi
+import app.ui.TransportUi
 import com.daltedor.domain.models.http.ResolutionsRequest
 import com.daltedor.ui.MainActivity
 import data.http.HttpRepository
 import data.http.ResolutionStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -83,6 +85,20 @@ class FinesFragmentTest {
         val archived = data.db.DatabaseHelper(activity).readableDatabase
             .rawQuery("SELECT serverID FROM VFXFinesArchive", null).use { it.moveToFirst(); it.getInt(0) }
         assertEquals(5003, archived)
+    }
+
+    @Test
+    fun unreachableBackendShowsItsErrorText() {
+        val app = TestSupport.app()
+        ResolutionStore().saveTransport(app, TransportUi(101, true, true, "AA1234BB", "Skoda", "CXX123456", "", null, null, true))
+        app.getSharedPreferences("VideoFixationPref", 0).edit().putString("backend_url", "http://127.0.0.1:9/").commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(activity) { activity.navController?.currentDestination?.id == R.id.fines_navigation }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        val fines = host.childFragmentManager.primaryNavigationFragment as FinesFragment
+        idle(activity) { fines.infoTransportsView.text.isNotEmpty() }
+        assertEquals(android.view.View.VISIBLE, fines.infoTransportsView.visibility)
+        assertTrue(fines.infoTransportsView.text.contains("127.0.0.1"))
     }
 
     @Test
