@@ -29,6 +29,16 @@ object TestSupport {
         }
     }
 
+    /** Waits for the saved receipt to be handed to a viewer through the app's file provider. */
+    @JvmStatic
+    fun assertReceiptOpened(activity: android.app.Activity) {
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        idle { shadow.peekNextStartedActivity() != null }
+        val viewer = shadow.nextStartedActivity
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_VIEW, viewer.action)
+        org.junit.Assert.assertEquals("ua.mvs.vfx.provider", viewer.data!!.authority)
+    }
+
     /** Resets Firebase, points the app at the stand-in and gives the device a fresh token. */
     @JvmStatic
     fun app(): Context {

@@ -5,9 +5,8 @@ import android.os.IInterface
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.maps.GoogleMapOptions
 
-/** The map renderer's view, as its binder proxy calls it. */
-interface MapViewDelegate : IInterface {
-    fun getView(): IObjectWrapper?
+/** The lifecycle calls the map renderer's view and fragment both take across the binder. */
+interface MapLifecycleDelegate : IInterface {
     fun onStop()
     fun onStart()
     fun onDestroy()
@@ -19,20 +18,16 @@ interface MapViewDelegate : IInterface {
     fun onLowMemory()
 }
 
+/** The map renderer's view, as its binder proxy calls it. */
+interface MapViewDelegate : MapLifecycleDelegate {
+    fun getView(): IObjectWrapper?
+}
+
 /** The map renderer's fragment, as its binder proxy calls it. */
-interface MapFragmentDelegate : IInterface {
+interface MapFragmentDelegate : MapLifecycleDelegate {
     fun onInflate(activity: IObjectWrapper?, options: GoogleMapOptions?, bundle: Bundle?)
-    fun onStop()
-    fun onStart()
-    fun onDestroy()
-    fun onResume()
-    fun onPause()
-    fun onSaveInstanceState(bundle: Bundle?)
-    fun onCreate(bundle: Bundle?)
     fun onDestroyView()
-    fun getMapAsync(mapCallback: MapCallback?)
     fun onCreateView(inflater: IObjectWrapper?, container: IObjectWrapper?, bundle: Bundle?): IObjectWrapper?
-    fun onLowMemory()
 }
 
 /** The renderer's "map ready" callback, sent across the binder. */

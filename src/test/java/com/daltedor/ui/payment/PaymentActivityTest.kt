@@ -65,10 +65,7 @@ class PaymentActivityTest {
         assertEquals(View.VISIBLE, fragment.saveReceiptBtn.visibility)
 
         fragment.saveReceiptBtn.performClick()
-        idle { shadowOf(activity).peekNextStartedActivity() != null }
-        val viewer = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, viewer.action)
-        assertEquals("ua.mvs.vfx.provider", viewer.data!!.authority)
+        TestSupport.assertReceiptOpened(activity)
     }
 
     @Test

@@ -96,10 +96,7 @@ class ResolutionFragmentTest {
         val fragment = host.childFragmentManager.primaryNavigationFragment as ResolutionFragment
         idle { fragment.getCheck.visibility == View.VISIBLE }
         fragment.getCheck.performClick()
-        idle { shadowOf(activity).peekNextStartedActivity() != null }
-        val viewer = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, viewer.action)
-        assertEquals("ua.mvs.vfx.provider", viewer.data!!.authority)
+        TestSupport.assertReceiptOpened(activity)
     }
 
     @Test
