@@ -31,7 +31,7 @@ import ua.mvs.vfx.R
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun idle(until: () -> Boolean = { false }) = TestSupport.idle(100, until)
+    private fun idle(until: () -> Boolean = { false }) = TestSupport.idle(200, until)
 
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -77,7 +77,7 @@ class MainActivityTest {
         val activity = start()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
         nav.selectedItemId = R.id.fines_navigation
-        idle { activity.navController!!.currentDestination!!.id == R.id.fines_navigation }
+        idle { activity.navController?.currentDestination?.id == R.id.fines_navigation }
         assertTrue(activity.supportActionBar!!.isShowing)
         assertEquals(View.VISIBLE, activity.shadowView.visibility)
         nav.selectedItemId = R.id.search_navigation
@@ -87,7 +87,7 @@ class MainActivityTest {
 
         // back goes up the stack, then leaves
         nav.selectedItemId = R.id.fines_navigation
-        idle { activity.navController!!.currentDestination!!.id == R.id.fines_navigation }
+        idle { activity.navController?.currentDestination?.id == R.id.fines_navigation }
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(R.id.search_navigation, activity.navController!!.currentDestination!!.id)

@@ -54,10 +54,10 @@ class FinesFragmentTest {
             .getParcelable<com.daltedor.domain.models.http.ResolutionResponse>("BundleResolution")!!.id)
 
         holderOf(fines, FineUi.ItemType.NOT_PAID_DATA).itemView.performClick()
-        idle(activity) { activity.navController!!.currentDestination!!.id == R.id.resolutionScreen }
+        idle(activity) { activity.navController?.currentDestination?.id == R.id.resolutionScreen }
         assertEquals(R.id.resolutionScreen, activity.navController!!.currentDestination!!.id)
         activity.navController!!.navigateUp()
-        idle(activity) { activity.navController!!.currentDestination!!.id == R.id.fines_navigation }
+        idle(activity) { activity.navController?.currentDestination?.id == R.id.fines_navigation }
 
         val f2 = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as FinesFragment
@@ -66,7 +66,7 @@ class FinesFragmentTest {
         val cardAdapter = cards.adapter as app.fines2.TransportAdapter
         val card = cardAdapter.createViewHolder(cards, 0).also { cardAdapter.bindViewHolder(it, 0) }
         card.itemView.performClick()
-        idle(activity) { activity.navController!!.currentDestination!!.id == R.id.resolutionsScreen }
+        idle(activity) { activity.navController?.currentDestination?.id == R.id.resolutionsScreen }
         assertEquals(R.id.resolutionsScreen, activity.navController!!.currentDestination!!.id)
     }
 

@@ -33,7 +33,7 @@ class MapFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle { activity.navController?.currentDestination != null }
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.map_navigation
-        idle { activity.navController!!.currentDestination!!.id == R.id.map_navigation }
+        idle { activity.navController?.currentDestination?.id == R.id.map_navigation }
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
         return activity to host.childFragmentManager.primaryNavigationFragment as MapFragment
     }
