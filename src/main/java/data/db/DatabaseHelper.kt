@@ -9,11 +9,11 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context.applicationCon
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
-            "CREATE TABLE VFXTransports (id INTEGER, push_subscribed INTEGER, vehicle_plate TEXT NOT NULL, " +
+            "CREATE TABLE IF NOT EXISTS VFXTransports (id INTEGER, push_subscribed INTEGER, vehicle_plate TEXT NOT NULL, " +
                 "document TEXT NOT NULL, icon_url TEXT NOT NULL, date_searched INTEGER, PRIMARY KEY (vehicle_plate, document))"
         )
         db.execSQL(
-            "CREATE TABLE VFXFinesArchive (id INTEGER PRIMARY KEY AUTOINCREMENT, serverID INTEGER UNIQUE, " +
+            "CREATE TABLE IF NOT EXISTS VFXFinesArchive (id INTEGER PRIMARY KEY AUTOINCREMENT, serverID INTEGER UNIQUE, " +
                 "vehicle_plate TEXT, document TEXT)"
         )
     }
