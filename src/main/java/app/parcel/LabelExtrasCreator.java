@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Mirror of LabelExtrasParcelable.writeToParcel: id 2 is the label and id 3 is the extras Bundle.
  */
 public final class LabelExtrasCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel arg) {
-        int end = g3.b_2.w(arg);
+        int end = SafeParcelReader.validateObjectHeader(arg);
         String tmpLabel = null;
         Bundle tmpExtras = null;
         // Ids other than 2 and 3 go to v, and fields that never appear stay null.
@@ -19,15 +21,15 @@ public final class LabelExtrasCreator implements Parcelable.Creator {
             char field = (char) number;
             if (field != 2) {
                 if (field != 3) {
-                    g3.b_2.v(arg, number);
+                    SafeParcelReader.skipUnknownField(arg, number);
                 } else {
-                    tmpExtras = g3.b_2.a(arg, number);
+                    tmpExtras = SafeParcelReader.createBundle(arg, number);
                 }
             } else {
-                tmpLabel = g3.b_2.f(arg, number);
+                tmpLabel = SafeParcelReader.createString(arg, number);
             }
         }
-        g3.b_2.k(arg, end);
+        SafeParcelReader.ensureAtEnd(arg, end);
         LabelExtrasParcelable parcelable = new LabelExtrasParcelable(tmpLabel, tmpExtras);
         return parcelable;
     }

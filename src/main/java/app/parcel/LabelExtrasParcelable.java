@@ -4,7 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LabelExtrasParcelable extends g3.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class LabelExtrasParcelable extends AbstractSafeParcelable {
     public String label;
     public Bundle extras;
     public static final Parcelable.Creator<LabelExtrasParcelable> CREATOR = new LabelExtrasCreator();
@@ -13,10 +16,10 @@ public final class LabelExtrasParcelable extends g3.a_2 {
     public final void writeToParcel(Parcel dest, int flags) {
         // The label goes under id 2 and the extras under id 3. LabelExtrasCreator reads the same
         // ids, so change both together.
-        int start = m3.a_2.B(dest, 20293);
-        m3.a_2.x(dest, 2, this.label, false);
-        m3.a_2.p(dest, 3, this.extras, false);
-        m3.a_2.C(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 2, this.label, false);
+        SafeParcelWriter.writeBundle(dest, 3, this.extras, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 
     public LabelExtrasParcelable() {

@@ -3,13 +3,15 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Rebuilds a PairResult. Field ids 2 and 3 are the two tags, 4 is the error and 5 is the version.
  */
 public final class PairResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = g3.b_2.w(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         String tmpFirstTaggedValueTag = null;
         int tmpError = 0;
         int tmpVersion = 0;
@@ -22,22 +24,22 @@ public final class PairResultCreator implements Parcelable.Creator {
                 if (field != 3) {
                     if (field != 4) {
                         if (field != 5) {
-                            g3.b_2.v(in, number);
+                            SafeParcelReader.skipUnknownField(in, number);
                         } else {
-                            tmpVersion = g3.b_2.r(in, number);
+                            tmpVersion = SafeParcelReader.readInt(in, number);
                         }
                     } else {
-                        tmpError = g3.b_2.r(in, number);
+                        tmpError = SafeParcelReader.readInt(in, number);
                     }
                 } else {
-                    tmpSecondTaggedValueTag = g3.b_2.f(in, number);
+                    tmpSecondTaggedValueTag = SafeParcelReader.createString(in, number);
                 }
             } else {
-                tmpFirstTaggedValueTag = g3.b_2.f(in, number);
+                tmpFirstTaggedValueTag = SafeParcelReader.createString(in, number);
             }
         }
         // Fields that never appear stay null or 0.
-        g3.b_2.k(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new PairResult(tmpFirstTaggedValueTag, tmpSecondTaggedValueTag, tmpError, tmpVersion);
     }
 

@@ -3,13 +3,15 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Field ids run from 2 to 12. Only 11 is a boolean; the rest are strings.
  */
 public final class RecordDetailsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = g3.b_2.w(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         String tmpCreatedDate = null;
         String tmpAnnulmentDate = null;
         String tmpAdminCode = null;
@@ -28,45 +30,45 @@ public final class RecordDetailsCreator implements Parcelable.Creator {
             // change on the writing side.
             switch (field) {
                 case 2:
-                    tmpCreatedDate = g3.b_2.f(in, number);
+                    tmpCreatedDate = SafeParcelReader.createString(in, number);
                     continue;
                 case 3:
-                    tmpAnnulmentDate = g3.b_2.f(in, number);
+                    tmpAnnulmentDate = SafeParcelReader.createString(in, number);
                     continue;
                 case 4:
-                    tmpAdminCode = g3.b_2.f(in, number);
+                    tmpAdminCode = SafeParcelReader.createString(in, number);
                     continue;
                 case 5:
-                    tmpPayeeName = g3.b_2.f(in, number);
+                    tmpPayeeName = SafeParcelReader.createString(in, number);
                     continue;
                 case 6:
-                    tmpHash = g3.b_2.f(in, number);
+                    tmpHash = SafeParcelReader.createString(in, number);
                     continue;
                 case 7:
-                    tmpPseudonym = g3.b_2.f(in, number);
+                    tmpPseudonym = SafeParcelReader.createString(in, number);
                     continue;
                 case 8:
-                    tmpCurrency = g3.b_2.f(in, number);
+                    tmpCurrency = SafeParcelReader.createString(in, number);
                     continue;
                 case 9:
-                    tmpAmount = g3.b_2.f(in, number);
+                    tmpAmount = SafeParcelReader.createString(in, number);
                     continue;
                 case 10:
-                    tmpPurpose = g3.b_2.f(in, number);
+                    tmpPurpose = SafeParcelReader.createString(in, number);
                     continue;
                 // The constructor takes paid before the request payload, even though the payload
                 // has the higher id, 12.
                 case 11:
-                    tmpPaid = g3.b_2.l(in, number);
+                    tmpPaid = SafeParcelReader.readBoolean(in, number);
                     continue;
                 case 12:
-                    tmpRequestPayload = g3.b_2.f(in, number);
+                    tmpRequestPayload = SafeParcelReader.createString(in, number);
                     continue;
                 default:
-                    g3.b_2.v(in, number);
+                    SafeParcelReader.skipUnknownField(in, number);
             }
         }
-        g3.b_2.k(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // Fields never seen stay null, and paid stays false.
         RecordDetails object = new RecordDetails(tmpCreatedDate, tmpAnnulmentDate, tmpAdminCode, tmpPayeeName, tmpHash, tmpPseudonym, tmpCurrency, tmpAmount, tmpPurpose, tmpPaid, tmpRequestPayload);
         return object;

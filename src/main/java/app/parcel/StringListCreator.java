@@ -3,6 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 /**
@@ -11,17 +13,17 @@ import java.util.ArrayList;
 public final class StringListCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = g3.b_2.w(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         ArrayList<String> tmpTags = null;
         while (in.dataPosition() < end) {
             int number = in.readInt();
             if ((char) number != 1) {
-                g3.b_2.v(in, number);
+                SafeParcelReader.skipUnknownField(in, number);
             } else {
-                tmpTags = g3.b_2.h(in, number);
+                tmpTags = SafeParcelReader.createStringList(in, number);
             }
         }
-        g3.b_2.k(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // If id 1 never appears, the holder gets a null list.
         StringListHolder parcelable = new StringListHolder(tmpTags);
         return parcelable;

@@ -3,6 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Field id 1 is the error code, 2 is the tag and 3 is the text. The constructor takes them in that
  * order.
@@ -10,7 +12,7 @@ import android.os.Parcelable;
 public final class TaggedValueCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel arg) {
-        int end = g3.b_2.w(arg);
+        int end = SafeParcelReader.validateObjectHeader(arg);
         String tmpTag = null;
         String tmpText = null;
         int tmpError = 0;
@@ -20,19 +22,19 @@ public final class TaggedValueCreator implements Parcelable.Creator {
             if (field != 1) {
                 if (field != 2) {
                     if (field != 3) {
-                        g3.b_2.v(arg, number);
+                        SafeParcelReader.skipUnknownField(arg, number);
                     } else {
-                        tmpText = g3.b_2.f(arg, number);
+                        tmpText = SafeParcelReader.createString(arg, number);
                     }
                 } else {
-                    tmpTag = g3.b_2.f(arg, number);
+                    tmpTag = SafeParcelReader.createString(arg, number);
                 }
             } else {
-                tmpError = g3.b_2.r(arg, number);
+                tmpError = SafeParcelReader.readInt(arg, number);
             }
         }
         // A missing field leaves tag or text null and the error at 0.
-        g3.b_2.k(arg, end);
+        SafeParcelReader.ensureAtEnd(arg, end);
         TaggedValue parcelable = new TaggedValue(tmpError, tmpTag, tmpText);
         return parcelable;
     }
