@@ -13,6 +13,7 @@ import app.ui.SingleUseValue
 import app.ui.TransportUi
 import app.utils.ArgumentUtils
 import app.utils.CoreUtils
+import app.utils.CoroutineLauncher
 import com.daltedor.domain.models.http.BaseResponse
 import com.daltedor.domain.models.http.UnsubscribeRequest
 import com.daltedor.domain.models.pref.RateMeProcess
@@ -75,7 +76,8 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
                 try {
                     localRepository.saveResolution(context, resolution)
                 } catch (e: Exception) {
-                    // a failed save is ignored
+                    // a failed save is reported with the default error
+                    errorLiveData.value = SingleUseValue(Pair(-1, listOf(CoroutineLauncher.defaultError())))
                 }
             }
         } ?: Log.d("startTab", "addResolutionToArchive(FineUi)  FineUi is null")
@@ -100,18 +102,19 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
                     try {
                         // Archived fines for the plate are removed only after code 0; a database
                         // error is logged and the remaining cleanup still runs.
-                        DatabaseHelper(getApplication<Application>()).writableDatabase?.delete(
+                        DatabaseHelper(getApplication<Application>()).writableDatabase?.use { it.delete(
                             "VFXFinesArchive",
                             "vehicle_plate=?",
                             arrayOf(transportElement.vehiclePlate)
-                        )
+                        ) }
                     } catch (ex: Exception) {
                         Log.d("jdoe: db repo", ex.message ?: "empty error")
                     }
                 else {
-                    val code = result?.resultCode
-                    val text = result?.errorText
-                    errorLiveData.postValue(SingleUseValue(Pair(code!!, ArgumentUtils.splitErrors(text!!))))
+                    // No result gives -1, and no error text the default one.
+                    val code = result?.resultCode ?: -1
+                    val text = result?.errorText ?: CoroutineLauncher.defaultError()
+                    errorLiveData.postValue(SingleUseValue(Pair(code, ArgumentUtils.splitErrors(text))))
                     // Returning here skips the local cleanup and the response post.
                     return@launch
                 }
@@ -119,11 +122,11 @@ abstract class BaseViewModel(app: Application) : AndroidViewModel(app) {
                 MediaFileSaver.isVisible = true
 
                 try {
-                    DatabaseHelper(getApplication<Application>()).writableDatabase?.delete(
+                    DatabaseHelper(getApplication<Application>()).writableDatabase?.use { it.delete(
                         "VFXTransports",
                         "vehicle_plate=? AND document=?",
                         arrayOf(transportElement.vehiclePlate, transportElement.document)
-                    )
+                    ) }
                 } catch (ex: Exception) {
                     Log.d("jdoe: db repo", ex.message ?: "empty error")
                 }

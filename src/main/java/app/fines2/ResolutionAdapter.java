@@ -276,32 +276,32 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
             // Each one captures the item bound now.
             finesWrap.setOnClickListener(new ArchiveClickListener(this, resolutionItem, 0));
             archiveLayout.setOnClickListener(new ArchiveClickListener(this, resolutionItem, 1));
-            // The position is read here at bind time, while the archive button listener calls it at click
+            // The swipe listener, like the archive button listener, reads the position at swipe
             // time.
             SwipeRevealLayout.SimpleSwipeListener listener = new ArchiveSwipeListener(archiveEmitter,
-                    resolutionItem, getBindingAdapterPosition());
+                    resolutionItem, this);
             swipeLayout.setSwipeListener(listener);
             swipeLayout.close(true);
         }
 
         /**
-         * onOpened emits the position fixed at construction together with the item on archiveEmitter.
+         * onOpened emits the holder's position at that time together with the item on archiveEmitter.
          */
         public static final class ArchiveSwipeListener
                 extends SwipeRevealLayout.SimpleSwipeListener {
             public final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> archiveEmitter;
             public final FineUi item;
-            public final int position;
+            public final PaidViewHolder holder;
             public ArchiveSwipeListener(final MutableLiveData<SingleUseValue<Pair<Integer, FineUi>>> emitterArchive,
-                                        final FineUi item, final int position) {
+                                        final FineUi item, final PaidViewHolder holder) {
                 this.archiveEmitter = emitterArchive;
                 this.item = item;
-                this.position = position;
+                this.holder = holder;
             }
 
             @Override
             public void onOpened(SwipeRevealLayout view) {
-                archiveEmitter.setValue(new SingleUseValue<Pair<Integer, FineUi>>(new Pair<>(position, item)));
+                archiveEmitter.setValue(new SingleUseValue<Pair<Integer, FineUi>>(new Pair<>(holder.getBindingAdapterPosition(), item)));
             }
         }
     }
@@ -361,10 +361,13 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
             // swaps the pay button's listener for a no-op.
             itemView.setOnClickListener(new DecreeClickListener(this, resolutionItem, 0));
             payButton.setOnClickListener(new DecreeClickListener(this, resolutionItem, 1));
-            // Visibilities are reset before the state checks because a recycled holder may still
-            // carry a hidden button or shown text from a previous item.
+            // Visibilities and colours are reset before the state checks because a recycled holder
+            // may still carry a hidden button, shown text or warning tint from a previous item.
             payButton.setVisibility(View.VISIBLE);
             endedPayText.setVisibility(View.GONE);
+            payButton.setBackgroundTintList(ColorStateList.valueOf(
+                    ContextCompat.getColor(itemView.getContext(), R.color.colorPrimary)));
+            endedPayText.setTextColor(title.getTextColors());
             String days = responseItem == null ? "" :
                     responseItem.getDayAppend(itemView.getResources());
             if (days == null) {

@@ -132,6 +132,7 @@ suspend fun parseResolutionsToFinesUi(
                     // is listed again instead of being skipped.
                     writableDatabase?.delete("VFXFinesArchive",
                         "serverID=?", arrayOf(id.toString()))
+                    writableDatabase?.close()
                 } catch (ex: Exception) {
                     Log.d("petro: db repo", ex.message?:"empty error")
                 }

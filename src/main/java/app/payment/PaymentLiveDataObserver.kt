@@ -1,7 +1,6 @@
 package app.payment
 
 import android.app.Application
-import android.os.Handler
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Observer
@@ -183,7 +182,7 @@ class PaymentLiveDataObserver(
                     this.fragment.errorView.setText(errorResourceIds.joinWithSpaces())
 
                     // resultRunnable runs after 60000 ms, that is 60 seconds.
-                    Handler().postDelayed(this.fragment.resultRunnable, 60000)
+                    this.fragment.resultHandler.postDelayed(this.fragment.resultRunnable, 60000)
 
                     this.fragment.hideActivityOverlay()
                 }

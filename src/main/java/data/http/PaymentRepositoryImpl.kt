@@ -23,6 +23,7 @@ import app.parser.errorToResponse
 import app.parser.toPaymentClient
 import app.parser.toProcessPaymentResponse
 import app.utils.CoroutineLauncher
+import kotlinx.coroutines.delay
 import repository.AppDependencies.GraphHolder
 
 class PaymentRepositoryImpl {
@@ -327,9 +328,9 @@ class PaymentRepositoryImpl {
 
                 val retry = processPaymentResult.retry
                 if (retry != null) {
-                    // retry is in seconds, so retry = 3 waits 3000 ms. Thread.sleep blocks the
-                    // calling thread rather than suspending the coroutine.
-                    Thread.sleep(retry * 1000L)
+                    // retry is in seconds, so retry = 3 waits 3000 ms. delay suspends the
+                    // coroutine rather than blocking the calling thread.
+                    delay(retry * 1000L)
                 }
 
                 // Якщо потрібен retry, продовжуємо цикл

@@ -63,6 +63,13 @@ class ModelsTest {
         val holder = adapter.createViewHolder(parent, adapter.getItemViewType(0)).also { adapter.bindViewHolder(it, 0) }
         assertEquals(app.getString(R.string.paid_status_text),
             holder.itemView.findViewById<android.widget.TextView>(R.id.decreeTitle).text.toString())
+        // a row reused for a fine of another pay state drops the red of the one before
+        adapter.items.add(FineUi(0, FineUi.ItemType.NOT_PAID_DATA, null, fine(7, false, 100, 50, 9), 4))
+        adapter.items.add(FineUi(0, FineUi.ItemType.NOT_PAID_DATA, null, fine(8, false, 100, 50, 6), 4))
+        val unpaid = adapter.createViewHolder(parent, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }
+        adapter.bindViewHolder(unpaid, 2)
+        assertEquals(app.getColor(R.color.colorPrimary),
+            unpaid.itemView.findViewById<android.view.View>(R.id.payButton).backgroundTintList!!.defaultColor)
 
         assertEquals("30.11.26 - 09:15", DateUtils.reformatDate("2026-11-30T09:15:00", "dd.MM.yy - HH:mm"))
         assertEquals("", DateUtils.reformatDate("yesterday", "dd.MM.yy"))
@@ -75,6 +82,9 @@ class ModelsTest {
             "{\"descr_params\":{\"amount\":5},\"types_params\":{\"1\":{\"commissions\":{\"all\":5}}}}")))
         assertEquals("0.00", types.commissionString)
         assertEquals("0.05", types.amountString)
+        val noCommission = ProcessPaymentResponse(0, emptyList(), mapOf("f" to JsonParser.parseString(
+            "{\"descr_params\":{\"amount\":12345}}")))
+        assertEquals("123.45", noCommission.amountString)
 
         val once = SingleUseValue("x")
         assertEquals("x", once.take())

@@ -92,8 +92,12 @@ public final class MapFragment extends BaseFragment {
             mapView.onStart();
         }
         // настройка local using ViewModel
-        mapViewModel.permissionCallback.start();
-        mapViewModel.loadingState.observe(getViewLifecycleOwner(), new SwipeBackListener(this));
+        // Once per view: both stay until onDestroyView, so a restart neither adds a second observer
+        // nor starts the location listener again.
+        if (!mapViewModel.loadingState.hasObservers()) {
+            mapViewModel.permissionCallback.start();
+            mapViewModel.loadingState.observe(getViewLifecycleOwner(), new SwipeBackListener(this));
+        }
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.DisplayMetrics
@@ -122,6 +124,9 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
      */
     val resultRunnable = Runnable { onActivityResult(requestCode, Activity.RESULT_OK, Intent()) }
 
+    /** Runs a posted [resultRunnable]; onDestroyView removes it. */
+    val resultHandler = Handler(Looper.getMainLooper())
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
@@ -216,6 +221,7 @@ class PaymentFragment : BaseFragment(), OnBackPressedListener {
         super.onDestroyView()
         // Registered in onStart, so this fragment's listener is active only while its view exists.
         viewModel.listenWritingPermission.unregister()
+        resultHandler.removeCallbacks(resultRunnable)
     }
 
     fun hideAllViews() {

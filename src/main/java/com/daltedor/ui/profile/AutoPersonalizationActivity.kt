@@ -94,9 +94,9 @@ class AutoPersonalizationActivity : BaseActivity() {
         if (transport != null) {
             showUserIcon(transport, null)
         }
-        // Re-applies the current row visibility, so rebinding while the keyboard is open does not
-        // show the rows again.
-        if (fieldsHidden) hideFields() else showFields()
+        // Re-applies hidden rows, so rebinding while the keyboard is open does not show the rows
+        // again; shown rows are left as they are, so binding does not leave editing.
+        if (fieldsHidden) hideFields()
     }
 
     fun showFields() {

@@ -96,6 +96,16 @@ class AutoActivityTest {
         idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals("This vehicle is not subscribed ", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(!activity.isFinishing)
+
+        // an answer with a code and no error text shows the default error
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write("{\"resultCode\":7}".toByteArray()) } }
+        server.start()
+        app.getSharedPreferences("VideoFixationPref", 0).edit().putString("backend_url", "http://127.0.0.1:${server.address.port}/").commit()
+        Robolectric.buildActivity(AutoActivity::class.java, intent).setup().get().viewModel.remove(unknown)
+        idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.contains("Technical error") == true }
+        server.stop(0)
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("Technical error"))
     }
 
     @Test
@@ -104,6 +114,7 @@ class AutoActivityTest {
         val intent = Intent(app, AutoPersonalizationActivity::class.java).putExtra("transport", transport())
         val activity = Robolectric.buildActivity(AutoPersonalizationActivity::class.java, intent).setup().get()
         assertEquals("KA7777KA", activity.findViewById<TextView>(R.id.transportNumber).text.toString())
+        assertEquals(true, activity.viewModel.editMode.value)
         activity.findViewById<EditText>(R.id.autoNumber).setText("Family car")
         activity.findViewById<android.view.View>(R.id.save).performClick()
         assertTrue(activity.isFinishing)

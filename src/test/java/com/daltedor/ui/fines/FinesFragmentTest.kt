@@ -44,6 +44,13 @@ class FinesFragmentTest {
         return holder
     }
 
+    private fun paidRow(activity: MainActivity, fines: FinesFragment): ResolutionAdapter.PaidViewHolder {
+        val paid = fines.adapter.items.indexOfFirst { it.uiType == FineUi.ItemType.PAID_DATA }
+        fines.transportDataView.scrollToPosition(paid)
+        idle(activity) { fines.transportDataView.findViewHolderForAdapterPosition(paid) != null }
+        return fines.transportDataView.findViewHolderForAdapterPosition(paid) as ResolutionAdapter.PaidViewHolder
+    }
+
     @Test
     fun tapsOpenTheFineThePaymentAndTheTransport() {
         val (activity, fines) = finesTab()
@@ -73,11 +80,7 @@ class FinesFragmentTest {
     @Test
     fun archivingAPaidFineAsksThenHidesIt() {
         val (activity, fines) = finesTab()
-        val paid = fines.adapter.items.indexOfFirst { it.uiType == FineUi.ItemType.PAID_DATA }
-        fines.transportDataView.scrollToPosition(paid)
-        idle(activity) { fines.transportDataView.findViewHolderForAdapterPosition(paid) != null }
-        fines.transportDataView.findViewHolderForAdapterPosition(paid)!!.itemView
-            .findViewById<android.view.View>(R.id.toArchive).performClick()
+        paidRow(activity, fines).archiveLayout.performClick()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle(activity) { fines.adapter.items.none { it.uiType == FineUi.ItemType.PAID_DATA } }
@@ -85,6 +88,22 @@ class FinesFragmentTest {
         val archived = data.db.DatabaseHelper(activity).readableDatabase
             .rawQuery("SELECT serverID FROM VFXFinesArchive", null).use { it.moveToFirst(); it.getInt(0) }
         assertEquals(5003, archived)
+    }
+
+    @Test
+    fun swipingAPaidFineAsksForTheRowItStandsAtNow() {
+        val (activity, fines) = finesTab()
+        val row = paidRow(activity, fines)
+        val paid = row.bindingAdapterPosition
+        // a row above goes with a remove notification alone, so the paid row is not bound again
+        fines.adapter.items.removeAt(0)
+        fines.adapter.notifyItemRangeRemoved(0, 1)
+        val swipe = row.swipeLayout
+        val y = swipe.height / 2f
+        for ((action, x) in listOf(0 to 0.9f, 2 to 0.8f, 2 to 0.5f, 2 to 0.2f, 2 to 0f, 1 to 0f)) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, swipe.width * x, y, 0))
+        }
+        assertEquals(paid - 1, fines.adapter.archiveEmitter.value!!.value.first)
     }
 
     @Test

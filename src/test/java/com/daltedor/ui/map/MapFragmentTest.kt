@@ -29,8 +29,11 @@ class MapFragmentTest {
 
     private fun location(lat: Double, lng: Double) = Location("test").apply { latitude = lat; longitude = lng }
 
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
     private fun mapTab(): Pair<MainActivity, MapFragment> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         idle { activity.navController?.currentDestination != null }
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.map_navigation
         idle { activity.navController?.currentDestination?.id == R.id.map_navigation }
@@ -54,6 +57,10 @@ class MapFragmentTest {
         assertEquals(listOf("Kyiv, Khreshchatyk St, 22", "Kyiv, Velyka Vasylkivska St, 5", "Kyiv, Saksahanskoho St, 40"),
             map.markers.map { it.options.title })
         assertTrue(map.markers[0].options.icon.bitmap.width > 0)
+        // leaving the app and coming back neither fetches nor adds the cameras again
+        controller.pause().stop().start().resume()
+        idle { map.markers.size > 3 }
+        assertEquals(3, map.markers.size)
         assertTrue(map.style!!.contains("poi"))
         assertTrue(map.myLocationEnabled)
         idle { map.camera == "target 50.45,30.52 zoom 17.0" }

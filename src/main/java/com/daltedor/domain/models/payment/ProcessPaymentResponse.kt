@@ -201,12 +201,13 @@ data class ProcessPaymentResponse(
         }
 
     /**
-     * Amounts are in minor units: 10000 plus a commission of 250 gives "102.50".
+     * Amounts are in minor units: 10000 plus a commission of 250 gives "102.50". No commission
+     * adds nothing, and no amount gives "".
      */
-    val amountString: String get() = (amount?.plus(commission!!)).toString().padStart(3, '0').let {
+    val amountString: String get() = amount?.plus(commission ?: 0)?.toString()?.padStart(3, '0')?.let {
         it.substring(0, it.length - 2) + "." +
                 it.substring(it.length - 2)
-    }
+    } ?: ""
 
     /**
      * A commission of 250 gives "2.50", and none gives "".
