@@ -1,14 +1,14 @@
 package com.daltedor.domain.models.http
 
 import app.parser.JsonSerializable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shared result envelope; resultCode is 0 when omitted.
  */
 data class BaseResponse(
-    @JsonName("resultCode") override val resultCode: Int = 0,
-    @JsonName("errorText") override val errorText: String?,
+    @SerializedName("resultCode") override val resultCode: Int = 0,
+    @SerializedName("errorText") override val errorText: String?,
 ) : Response, JsonSerializable {
     override fun toJson(): String {
         return super.toJson()

@@ -1,17 +1,17 @@
 package com.daltedor.domain.models.http
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of DevicesResponse.devices; every field is required and non-null.
  */
 data class DeviceResponse(
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("address")
+    @SerializedName("address")
     val address: String,
-    @JsonName("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
-    @JsonName("longitude")
+    @SerializedName("longitude")
     val longitude: Double
 )

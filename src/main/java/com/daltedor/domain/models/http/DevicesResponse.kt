@@ -1,15 +1,15 @@
 package com.daltedor.domain.models.http
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * devices defaults to an empty list, so it is never null.
  */
 data class DevicesResponse(
-    @JsonName("resultCode")
+    @SerializedName("resultCode")
     override val resultCode: Int = 0,
-    @JsonName("errorText")
+    @SerializedName("errorText")
     override val errorText: String?,
-    @JsonName("devices")
+    @SerializedName("devices")
     val devices: List<DeviceResponse> = arrayListOf()
 ) : Response

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import kotlinx.parcelize.parcelableCreator
 import kotlinx.parcelize.parcelableCreator
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class FindResolutionResponse(
-    @JsonName("resultCode") override val resultCode: Int = 0,
-    @JsonName("errorText") override val errorText: String?,
-    @JsonName("resolution") val resolution: ResolutionResponse? = null
+    @SerializedName("resultCode") override val resultCode: Int = 0,
+    @SerializedName("errorText") override val errorText: String?,
+    @SerializedName("resolution") val resolution: ResolutionResponse? = null
 ) : Response, Parcelable {
     override fun describeContents() = 0
 

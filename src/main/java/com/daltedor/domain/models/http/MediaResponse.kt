@@ -2,12 +2,12 @@ package com.daltedor.domain.models.http
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class MediaResponse(
-    @JsonName("type")
+    @SerializedName("type")
     val type: Int,
-    @JsonName("url")
+    @SerializedName("url")
     val url: String
 ) : Parcelable {
 

@@ -3,15 +3,15 @@ package com.daltedor.domain.models.http
 import android.os.Parcel
 import android.os.Parcelable
 import app.parser.JsonSerializable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * series and num default to empty strings when not supplied.
  */
 data class NotificationResolution(
-    @JsonName("id") val id: Int,
-    @JsonName("series") val resolutionSeries: String = "",
-    @JsonName("num") val resolutionNum: String = "",
+    @SerializedName("id") val id: Int,
+    @SerializedName("series") val resolutionSeries: String = "",
+    @SerializedName("num") val resolutionNum: String = "",
 ) : JsonSerializable, Parcelable {
 
     override fun toJson(): String {

@@ -2,12 +2,12 @@ package com.daltedor.domain.models.http
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * png may be null. writeString and readString carry null through, so no presence flag is needed.
  */
-data class PayCheckImageResponse(@JsonName("png") val png: String?) : Parcelable {
+data class PayCheckImageResponse(@SerializedName("png") val png: String?) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

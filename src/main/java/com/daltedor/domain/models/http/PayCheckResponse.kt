@@ -3,15 +3,15 @@ package com.daltedor.domain.models.http
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Base64
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * resultCode defaults to -1 here, not 0 as in the other responses.
  */
 data class PayCheckResponse(
-    @JsonName("resultCode") override val resultCode: Int = -1,
-    @JsonName("errorText") override val errorText: String?,
-    @JsonName("payResult") val payResult: PayCheckImageResponse?
+    @SerializedName("resultCode") override val resultCode: Int = -1,
+    @SerializedName("errorText") override val errorText: String?,
+    @SerializedName("payResult") val payResult: PayCheckImageResponse?
 ) : Response, Parcelable {
     /**
      * Decodes png from Base64 on every access, null when payResult or png is null; malformed

@@ -6,37 +6,37 @@ import android.content.res.Resources
 import android.os.Parcelable
 import androidx.core.content.ContextCompat
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import ua.mvs.vfx.R
 import app.parser.DateUtils.reformatDate
 
 @Parcelize
 data class ResolutionResponse(
-    @JsonKey("id") val id: Int,
-    @JsonKey("amount") val amount: Int,
-    @JsonKey("isPaid") val isPaid: Boolean,
-    @JsonKey("latitude") val latitude: Double,
-    @JsonKey("longitude")val longitude: Double,
-    @JsonKey("media") val media: List<MediaResponse>?,
-    @JsonKey("num") val num: String,
-    @JsonKey("payAmount") val payAmount: Int?,
-    @JsonKey("points") val points: Int,
-    @JsonKey("resolutionDate") val resolutionDate: String,
-    @JsonKey("series") val series: String,
-    @JsonKey("type") val type: Int,
-    @JsonKey("url") val url: String?,
-    @JsonKey("urlAccessCode") val urlAccessCode: String,
-    @JsonKey("vehicleBrand") val vehicleBrand: String,
-    @JsonKey("vehicleModel") val vehicleModel: String,
-    @JsonKey("vehiclePlate") val vehiclePlate: String,
-    @JsonKey("violationDate") val violationDate: String,
-    @JsonKey("violationText") val violationText: String,
-    @JsonKey("dateDiscount") val dateDiscount: String?,
-    @JsonKey("dateDouble") val dateDouble: String?,
-    @JsonKey("dateDelivered") val dateDelivered: String?,
-    @JsonKey("payState")val payState: Int,
-    @JsonKey("payStateDaysLeft") val payStateDaysLeft: Int?,
-    @JsonKey("isPaidHere") val isPaidHere: Boolean = false
+    @SerializedName("id") val id: Int,
+    @SerializedName("amount") val amount: Int,
+    @SerializedName("isPaid") val isPaid: Boolean,
+    @SerializedName("latitude") val latitude: Double,
+    @SerializedName("longitude")val longitude: Double,
+    @SerializedName("media") val media: List<MediaResponse>?,
+    @SerializedName("num") val num: String,
+    @SerializedName("payAmount") val payAmount: Int?,
+    @SerializedName("points") val points: Int,
+    @SerializedName("resolutionDate") val resolutionDate: String,
+    @SerializedName("series") val series: String,
+    @SerializedName("type") val type: Int,
+    @SerializedName("url") val url: String?,
+    @SerializedName("urlAccessCode") val urlAccessCode: String,
+    @SerializedName("vehicleBrand") val vehicleBrand: String,
+    @SerializedName("vehicleModel") val vehicleModel: String,
+    @SerializedName("vehiclePlate") val vehiclePlate: String,
+    @SerializedName("violationDate") val violationDate: String,
+    @SerializedName("violationText") val violationText: String,
+    @SerializedName("dateDiscount") val dateDiscount: String?,
+    @SerializedName("dateDouble") val dateDouble: String?,
+    @SerializedName("dateDelivered") val dateDelivered: String?,
+    @SerializedName("payState")val payState: Int,
+    @SerializedName("payStateDaysLeft") val payStateDaysLeft: Int?,
+    @SerializedName("isPaidHere") val isPaidHere: Boolean = false
 ): Parcelable {
     fun getDateTimeViewText(): String {
         return reformatDate(violationDate, "dd.MM.yy - HH:mm")

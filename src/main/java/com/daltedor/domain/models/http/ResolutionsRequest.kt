@@ -1,10 +1,10 @@
 package com.daltedor.domain.models.http
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-data class ResolutionsRequest(@b_2("vehiclePlate") val vehiclePlate: String?,
-                              @b_2("document") val document: String?,
-                              @b_2("savePersistent") val savePersistent: Boolean = true) {
+data class ResolutionsRequest(@SerializedName("vehiclePlate") val vehiclePlate: String?,
+                              @SerializedName("document") val document: String?,
+                              @SerializedName("savePersistent") val savePersistent: Boolean = true) {
 
     /**
      * Declared in the body, so it is left out of equals, hashCode, copy and toString.

@@ -6,13 +6,13 @@ import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import kotlinx.parcelize.parcelableCreator
 import kotlinx.parcelize.parcelableCreator
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
-data class ResolutionsResponse(@b_2("vehicleBrand") val vehicleBrand: String?,
-                               @b_2("resolutions") val resolutions: MutableList<ResolutionResponse>?,
-                               @b_2("subscription") val subscriptionResponse: SubscriptionResponse?,
-                               @b_2("resultCode") override val resultCode: Int = 0,
-                               @b_2("errorText") override val errorText: String = ""): Response, Parcelable {
+data class ResolutionsResponse(@SerializedName("vehicleBrand") val vehicleBrand: String?,
+                               @SerializedName("resolutions") val resolutions: MutableList<ResolutionResponse>?,
+                               @SerializedName("subscription") val subscriptionResponse: SubscriptionResponse?,
+                               @SerializedName("resultCode") override val resultCode: Int = 0,
+                               @SerializedName("errorText") override val errorText: String = ""): Response, Parcelable {
 
     /**
      * Index of the first entry equal by data-class equality; -1 when there is no match or the list

@@ -5,15 +5,15 @@ import android.os.Parcelable
 
 import app.ui.TransportUi
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionResponse(
-    @b_2("id") val id: Int,
-    @b_2("vehiclePlate") val vehiclePlate: String? = "",
-    @b_2("document") val document: String?,
-    @b_2("vehicleBrand") val vehicleBrand: String? = "_",
-    @b_2("isSuccess") val isSuccess: Boolean?,
-    @b_2("isPersistent") val isPersistent: Boolean?
+    @SerializedName("id") val id: Int,
+    @SerializedName("vehiclePlate") val vehiclePlate: String? = "",
+    @SerializedName("document") val document: String?,
+    @SerializedName("vehicleBrand") val vehicleBrand: String? = "_",
+    @SerializedName("isSuccess") val isSuccess: Boolean?,
+    @SerializedName("isPersistent") val isPersistent: Boolean?
 ): Parcelable {
 
     /**

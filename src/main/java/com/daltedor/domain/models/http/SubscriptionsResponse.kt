@@ -3,12 +3,12 @@ package com.daltedor.domain.models.http
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class SubscriptionsResponse(
-    @b_2("resultCode") override val resultCode: Int = 0,
-    @b_2("errorText") override val errorText: String?,
-    @b_2("subscriptions") val subscriptions: MutableList<SubscriptionResponse> = mutableListOf()) : Response, Parcelable {
+    @SerializedName("resultCode") override val resultCode: Int = 0,
+    @SerializedName("errorText") override val errorText: String?,
+    @SerializedName("subscriptions") val subscriptions: MutableList<SubscriptionResponse> = mutableListOf()) : Response, Parcelable {
 
     /**
      * True if any entry has isSuccess == true; null or false entries and an empty list give false.

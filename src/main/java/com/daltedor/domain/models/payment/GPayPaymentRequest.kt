@@ -1,15 +1,15 @@
 package com.daltedor.domain.models.payment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type defaults to "pay", so callers supply only cid and data.
  */
 data class GPayPaymentRequest (
-    @b_2("cid")
+    @SerializedName("cid")
     val cid:String,
-    @b_2("type")
+    @SerializedName("type")
     val type:String = "pay",
-    @b_2("data")
+    @SerializedName("data")
     val data: GPayDataPaymentRequest
 )

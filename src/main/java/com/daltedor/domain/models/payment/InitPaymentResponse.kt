@@ -1,18 +1,18 @@
 package com.daltedor.domain.models.payment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except error has a default; error may be null.
  */
 data class InitPaymentResponse(
-    @b_2("code")
+    @SerializedName("code")
     val code: Int = 0,
-    @b_2("error")
+    @SerializedName("error")
     val error: List<String>?,
-    @b_2("cid")
+    @SerializedName("cid")
     val cid: String = "",
-    @b_2("url")
+    @SerializedName("url")
     val urlToContinue: String = "",
 
 )

@@ -1,18 +1,18 @@
 package com.daltedor.domain.models.payment
 
 import com.daltedor.domain.models.http.Response
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only errorText must be given, and it may be null; resultCode defaults to 0 and urlToContinue to
  * empty.
  */
 data class PayResolutionResponse(
-    @b_2("resultCode")
+    @SerializedName("resultCode")
     override val resultCode: Int = 0,
-    @b_2("errorText")
+    @SerializedName("errorText")
     override val errorText: String?,
-    @b_2("url")
+    @SerializedName("url")
     val urlToContinue: String = "",
 
     ) : Response

@@ -1,6 +1,6 @@
 package com.daltedor.domain.models.payment
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are fixed: mobile Android, language "uk", cookies on, Java off, flashVersion "no
@@ -8,36 +8,36 @@ import com.google.gson.annotations.SerializedName as b_2
  * have no default and must be supplied.
  */
 data class PaymentClientPlategka(
-    @b_2("screen")
+    @SerializedName("screen")
     val screen: Screen,
-    @b_2("userAgent")
+    @SerializedName("userAgent")
     val userAgent: String,
-    @b_2("language")
+    @SerializedName("language")
     val language: String = "uk",
-    @b_2("browser")
+    @SerializedName("browser")
     val browser: String,
-    @b_2("browserVersion")
+    @SerializedName("browserVersion")
     val browserVersion: String,
-    @b_2("browserMajorVersion")
+    @SerializedName("browserMajorVersion")
     val browserMajorVersion: Int,
-    @b_2("mobile")
+    @SerializedName("mobile")
     val mobile: Boolean = true,
-    @b_2("os")
+    @SerializedName("os")
     val os: String = "Android",
-    @b_2("plugins")
+    @SerializedName("plugins")
     val plugins: List<String>,
-    @b_2("timeZone")
+    @SerializedName("timeZone")
     val timeZone: String,
-    @b_2("timeZoneOffset")
+    @SerializedName("timeZoneOffset")
     val timeZoneOffset:Int,
-    @b_2("osVersion")
+    @SerializedName("osVersion")
     val osVersion: String,
-    @b_2("cookies")
+    @SerializedName("cookies")
     val cookies: Boolean = true,
-    @b_2("javaEnabled")
+    @SerializedName("javaEnabled")
     val javaEnabled: Boolean = false,
-    @b_2("flashVersion")
+    @SerializedName("flashVersion")
     val flashVersion: String = "no check",
-    @b_2("source")
+    @SerializedName("source")
     val source: String = "browser"
 )

@@ -3,17 +3,17 @@ package com.daltedor.domain.models.pref
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.parser.DateUtils
 import app.parser.JsonSerializable
 import java.util.Calendar
 import java.util.Date
 
 data class RateMeProcess(
-    @b_2("status") val status: String,
-    @b_2("date") val date: String = "",
-    @b_2("appVersion") val appVersion: String,
-    @b_2("rate") val rate: Int = 1,
+    @SerializedName("status") val status: String,
+    @SerializedName("date") val date: String = "",
+    @SerializedName("appVersion") val appVersion: String,
+    @SerializedName("rate") val rate: Int = 1,
 ) : Parcelable, JsonSerializable {
 
     enum class Status(val status: String) {
