@@ -4,7 +4,7 @@ package app.parser
 
 import android.content.Context
 import android.util.Log
-import com.google.gson.Gson as JsonSerializer
+import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -33,7 +33,7 @@ fun errorToResponse(throwable: Exception): BaseResponse {
     return when (throwable) {
         is ApiException -> try {
             val body = throwable.response?.mBody?.string()
-            val base = if (body != null) JsonSerializer().fromJson<BaseResponse>(body, type) else null
+            val base = if (body != null) Gson().fromJson<BaseResponse>(body, type) else null
             // A parsed body takes precedence over the exception's own code and message. The
             // fallback is used only when there is no body or it parses to null.
             base ?: BaseResponse(throwable.code, throwable.errorMessage)

@@ -17,7 +17,7 @@ import com.daltedor.ui.payment.PaymentFragment
 import com.daltedor.ui.search.SearchFragment
 import app.ui.SingleUseValue
 import app.map.viewmodel.MapViewModel
-import com.google.android.datatransport.runtime.TransportContext as ResolveContext
+import com.google.android.datatransport.runtime.TransportContext
 import app.search.RefocusTimer
 import app.search.VisibilityRunnable
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
@@ -62,7 +62,7 @@ class ActionHandler : SynchronizationGuard.CriticalSection<Any?>, OnCompleteList
 
     override fun execute(): Any? {
         val host = first as ResolverHost
-        val resolveContext = second as ResolveContext
+        val resolveContext = second as TransportContext
         return host.resolver.loadBatch(resolveContext)
     }
 
@@ -136,7 +136,7 @@ class ActionHandler : SynchronizationGuard.CriticalSection<Any?>, OnCompleteList
         second = interpolator
     }
 
-    constructor(host: ResolverHost, resolveContext: ResolveContext) {
+    constructor(host: ResolverHost, resolveContext: TransportContext) {
         // execute() never reads kind, so 0 only keeps this instance out of the other branches.
         kind = 0
         first = host
