@@ -1,7 +1,7 @@
 package app.fines;
 
+import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,10 +50,10 @@ public final class RateMeObserver
         // The value is cast but never read, so any emission shows the prompt again.
         RateMeProcess rateMeProcess = (RateMeProcess) value;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.findCachedView(R.id.ratingBarLayout).setVisibility(0);
-        ((TextView) activity.findCachedView(R.id.likeThanksHeader)).setVisibility(0);
-        ((RatingBar) activity.findCachedView(R.id.ratingBar)).setVisibility(0);
-        ((TextView) activity.findCachedView(R.id.thanksHeader)).setVisibility(8);
+        activity.findCachedView(R.id.ratingBarLayout).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.likeThanksHeader).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.ratingBar).setVisibility(View.VISIBLE);
+        activity.findCachedView(R.id.thanksHeader).setVisibility(View.GONE);
         ((RatingBar) activity.findCachedView(R.id.ratingBar)).setRating(0.0F);
     }
 }

@@ -3,8 +3,8 @@ package app.fines;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import ua.mvs.vfx.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,9 +50,9 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                             Uri.parse("http://play.google.com/store/apps/details?id=ua.mvs.vfx")));
                 }
             }
-            ((TextView) activity.findCachedView(R.id.likeThanksHeader)).setVisibility(8);
-            ((RatingBar) activity.findCachedView(R.id.ratingBar)).setVisibility(8);
-            ((TextView) activity.findCachedView(R.id.thanksHeader)).setVisibility(0);
+            activity.findCachedView(R.id.likeThanksHeader).setVisibility(View.GONE);
+            activity.findCachedView(R.id.ratingBar).setVisibility(View.GONE);
+            activity.findCachedView(R.id.thanksHeader).setVisibility(View.VISIBLE);
         }
     }
 }

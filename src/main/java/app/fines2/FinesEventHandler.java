@@ -3,7 +3,6 @@ package app.fines2;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -269,11 +268,10 @@ public final class FinesEventHandler implements SwipeRefreshLayout.OnRefreshList
 
                     final View transportDataView = finesFragment7.transportDataView;
 
-                    // 0 is View.VISIBLE. The data view is shown for any non-null list, even an
+                    // The data view is shown for any non-null list, even an
                     // empty one.
-                    if (transportDataView.getVisibility() != 0) {
-                        final ViewGroup transportDataView2 = finesFragment7.transportDataView;
-                        transportDataView2.setVisibility(0);
+                    if (transportDataView.getVisibility() != View.VISIBLE) {
+                        transportDataView.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

@@ -165,9 +165,9 @@ public final class MainActivity extends BaseActivity {
 		this.viewModel.errorLiveData.observe(this, new MainActivityListener(this, 2));
 		this.viewModel.isLoading.observe(this, new MainActivityListener(this, 3));
 
-		// 0 is View.VISIBLE, so the root is shown only when handleIntent returns true.
-		if (this.viewModel.handleIntent(this, this.getIntent()) && this.rootView.getVisibility() != 0) {
-			this.rootView.setVisibility(0);
+		// The root is shown only when handleIntent returns true.
+		if (this.viewModel.handleIntent(this, this.getIntent()) && this.rootView.getVisibility() != View.VISIBLE) {
+			this.rootView.setVisibility(View.VISIBLE);
 		}
 
 		// notification permission
@@ -267,8 +267,8 @@ public final class MainActivity extends BaseActivity {
 
 	public final void showNavView() {
 		// Only GONE (8) becomes visible; an INVISIBLE bar is left as is.
-		if (this.navView.getVisibility() == 8) {
-			this.navView.setVisibility(0);
+		if (this.navView.getVisibility() == View.GONE) {
+			this.navView.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -281,8 +281,8 @@ public final class MainActivity extends BaseActivity {
 			this.backHandler.onReset();
 		}
 
-		if (this.viewModel.handleIntent(this, intent) && this.rootView.getVisibility() != 0) {
-			this.rootView.setVisibility(0);
+		if (this.viewModel.handleIntent(this, intent) && this.rootView.getVisibility() != View.VISIBLE) {
+			this.rootView.setVisibility(View.VISIBLE);
 		}
 
 	}
