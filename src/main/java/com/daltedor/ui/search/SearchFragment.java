@@ -1,6 +1,7 @@
 package com.daltedor.ui.search;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,14 +229,13 @@ public final class SearchFragment extends BaseFragment {
         }
         // Both fields receive the same input-type bit mask, made by OR-ing the two flags. Change
         // them together to keep the fields consistent.
-        int i2 = 4096;
-        editText5.setInputType(i2 | 1);
+        editText5.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
         EditText editText6 = this.documentEdit;
         if (editText6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("documentView");
             throw null;
         }
-        editText6.setInputType(i2 | 1);
+        editText6.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_CLASS_TEXT);
         View view12 = this.rootView;
         if (view12 != null) {
             return view12;
